@@ -33,7 +33,7 @@ import kotlin.math.abs
  * Contains and gives the logic to draw a rounded rect with a background and border
  */
 
-internal class GBUIBackgroundDrawHelper {
+class GBUIBackgroundDrawHelper {
     private var shapeInfo: GBUIShapeInfo = GBUIShapeInfo(false,false,false,false)
     private var borderInfo: GBUIBorderInfo = GBUIBorderInfo(false,false,false,false)
 

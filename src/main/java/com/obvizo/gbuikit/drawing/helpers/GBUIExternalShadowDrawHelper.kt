@@ -8,7 +8,7 @@ import com.obvizo.gbuikit.styles.GBUIShadow
 
 class GBUIExternalShadowDrawHelper : GBUIAbsShadowDrawHelper() {
 
-    override val shadowPosition = GBUIShadow.ShadowPosition.EXTERNAL
+    override fun getShadowPosition() = GBUIShadow.ShadowPosition.EXTERNAL
 
     override fun drawShadow(canvas: Canvas) {
         drawingPath?.let {

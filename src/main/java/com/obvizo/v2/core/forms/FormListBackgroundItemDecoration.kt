@@ -104,7 +104,7 @@ class FormListBackgroundItemDecoration(private val backgroundColor: Int, private
                 it.setBgColor(backgroundColor)
                 // A null border color is passed on as 0.
                 it.setBorderColor(borderColor ?: 0)
-                it.onDraw(c, isDrawShadow = !shouldDisableShadow)
+                it.onDraw(c, drawShadow = !shouldDisableShadow)
                 it.onDrawForeground(c)
             }
 

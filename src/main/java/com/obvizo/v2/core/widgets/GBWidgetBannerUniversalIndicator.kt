@@ -34,8 +34,7 @@ open class GBWidgetBannerUniversalIndicator(gbItem: GBWidgetItem) : UniversalInd
     /**
      * Reuse is disabled because each cell owns its own adapter and auto scroll state.
      */
-    override val isViewAllowedReuse: Boolean
-        get() = false
+    override fun isViewAllowedReuse(): Boolean = false
 
     override fun getViewCell(context: Context, parent: ViewGroup?): WidgetBannerUniversalCell {
         return WidgetBannerUniversalCell(context)

@@ -60,13 +60,13 @@ class WidgetBannerUniversalCell
 
     override fun initUI(uiParameters: WidgetBannerUniversalCellUIParameters) {
         findViews()
-        setUiParameters(uiParameters)
+        this.uiParameters = uiParameters
 
         cellContent.setIsRtl(uiParameters.mIsRtl)
         val rootBackgroundHelper = GBUIBackgroundDrawHelper()
         contentBackgroundHelper = rootBackgroundHelper
         val globalBackgroundHelper = GBUIBackgroundDrawHelper()
-        globalBackgroundHelper.backgroundScaleType = ImageView.ScaleType.CENTER_CROP
+        globalBackgroundHelper.setBackgroundScaleType(ImageView.ScaleType.CENTER_CROP)
 
         globalBackgroundHelper.setBackground(uiParameters.mBackground.toGBUIBackgroundV2())
 

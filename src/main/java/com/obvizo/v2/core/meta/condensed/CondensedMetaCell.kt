@@ -236,7 +236,7 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
     }
 
     private fun initPlayerView() {
-        mPlayerView.initUI(uiParameters.mBackgroundShape, isRtl = uiParameters.mIsRtl)
+        mPlayerView.initUI(uiParameters.mBackgroundShape, isRTL = uiParameters.mIsRtl)
         mPlayerView.setTopMargin(uiParameters.contentSpacing)
         mPlayerView.setEndMargin(uiParameters.contentSpacing)
         // The start margin is only needed as a gap from a left thumbnail. Against the cell edge
@@ -357,7 +357,7 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         }
             private set
 
-        var mInfosFont: GBSettingsFont? = when (uiParamsHelper) {
+        var mInfosFont: GBSettingsFont = when (uiParamsHelper) {
             is UniversalSectionUIParametersHelper -> Settings.getGbsettingsSectionsInfosfont(id)
             is UniversalWidgetUIParametersHelper -> WidgetsSettings.getGbsettingsWidgetsInfosfont(id)
         }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 
 import com.obvizo.v2.R
-import com.obvizo.v2.core.common.cell_parameters.getSectionId
+import com.obvizo.v2.core.common.cell_parameters.sectionId
 import com.obvizo.v2.core.common.cell_parameters.UniversalUIParameters
 import com.obvizo.v2.core.common.cell_parameters.helpers.AbsUniversalUIParametersBaseHelper
 import com.obvizo.v2.core.common.cell_parameters.helpers.UniversalSectionUIParametersHelper
@@ -134,7 +134,7 @@ class EnrichedMetaCell(context: Context) : UniversalCell<EnrichedMetaCell.Enrich
                 setStartMargin(uiParameters.contentSpacing / 2)
             }
             with(mToolbar) {
-                initUI(uiParameters.getSectionId(), uiParameters.mIsRtl, uiParameters.mActionIconColor, uiParameters.mActionIconSelectedColor)
+                initUI(uiParameters.sectionId, uiParameters.mIsRtl, uiParameters.mActionIconColor, uiParameters.mActionIconSelectedColor)
                 setGoneMarginTop(uiParameters.contentSpacing)
                 visibility = if (uiParameters.mShowToolbar) View.VISIBLE else View.GONE
             }

@@ -86,5 +86,5 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
         return super.getObjectData() as GBWidgetNativeAd
     }
 
-    abstract fun bindViewWithAd(cell: WAdmobNativeAdsCommonCell, uiParameters: CommonListCellBaseUIParameters?, nativeAdInfo: AdmobNativeAdInfo)
+    abstract fun bindViewWithAd(cell: WAdmobNativeAdsCommonCell, uiParameters: CommonListCellBaseUIParameters, nativeAdInfo: AdmobNativeAdInfo)
 }

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.articles.list.adapters
 import android.app.Activity
 import android.content.Context
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.recyclerindicator.GBRecyclerLayoutManagerType
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator
 import com.obvizo.v2.core.articles.list.indicators.ArticleListCondensedIndicator
 import com.obvizo.v2.core.common.cell_parameters.helpers.UniversalSectionUIParametersHelper
@@ -26,7 +27,7 @@ class ArticleListCondensedAdapter(c: Context, sectionId: String) : GBBaseRecycle
 
     override fun addListData(listData: MutableList<GBArticle>?, cleanListBefore: Boolean)
     {
-        val list = ArrayList<GBRecyclerViewIndicator>()
+        val list = ArrayList<GBRecyclerViewIndicator<*, *, *>>()
 
         val universalParams = CondensedMetaCell.CondensedMetaCellUIParameters(mSectionId, UniversalSectionUIParametersHelper(mSectionId), object : CondensedMetaCell.CondensedMetaMapping
         {
@@ -70,9 +71,9 @@ class ArticleListCondensedAdapter(c: Context, sectionId: String) : GBBaseRecycle
                 val infos = if (universalParams.mDividerColor != 0 && position != data.size - 1) {
                     UniversalSeparatorInfo(
                         universalParams.mDividerColor,
-                        bottom = -(universalParams.rootSpacing / 2),
-                        leftMargin = universalParams.rootPadding.paddingLeft + universalParams.contentPadding,
-                        rightMargin = universalParams.rootPadding.paddingRight + universalParams.contentPadding
+                        verticalOffset = -(universalParams.rootSpacing / 2),
+                        leftOffset = universalParams.rootPadding.paddingLeft + universalParams.contentPadding,
+                        rightOffset = universalParams.rootPadding.paddingRight + universalParams.contentPadding
                     )
                 } else {
                     null

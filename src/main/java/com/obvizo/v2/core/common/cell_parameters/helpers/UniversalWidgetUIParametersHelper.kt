@@ -13,7 +13,7 @@ import com.obvizo.v2.data.Settings
 open class UniversalWidgetUIParametersHelper(
     id: String,
     val parentSectionId: String
-) : AbsUniversalUIParametersBaseHelper(id, null) {
+) : AbsUniversalUIParametersBaseHelper(id) {
 
     override fun initUIParameters(
         id: String,

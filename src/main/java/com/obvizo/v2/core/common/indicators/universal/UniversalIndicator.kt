@@ -42,7 +42,7 @@ abstract class UniversalIndicator<T : GBCellConfigItem, P: UniversalUIParameters
 
     override fun getObjectData(): T = cellConfigItem
 
-    override fun getUIParameters(sectionId: String): P = cellConfigItem.universalUIParameters
+    override fun getUIParameters(sectionId: String): P = cellConfigItem.getUniversalUIParameters()
     
     /**
      * No-op when the config item carries no helper.

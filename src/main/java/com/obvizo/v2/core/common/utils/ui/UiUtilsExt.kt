@@ -53,6 +53,11 @@ fun Int.getPx() : Int {
     return this.dpToPx
 }
 
+@JvmName("getPxOf")
+fun getPx(dp: Int): Int = dp.dpToPx
+
+val Int.px: Int @JvmName("intPx") get() = this.dpToPx
+
 fun View.setPaddingLeft(left: Int) {
     setPadding(left, paddingTop, paddingRight, paddingBottom)
 }
@@ -424,7 +429,7 @@ fun TextView.setGBSettingsFont(gbSettingsFont: GBSettingsFont?) {
         // A size of 0 or less keeps the TextView's current size. setTextSize reads the value as
         // sp.
         if (gbSettingsFont.size > 0)
-            setTextSize(gbSettingsFont.size)
+            setTextSize(gbSettingsFont.size.toFloat())
 
         if (Utils.isStringValid(gbSettingsFont.urlFont))
             setTypeface(DataManager.instance().getTypeface(gbSettingsFont.urlFont))

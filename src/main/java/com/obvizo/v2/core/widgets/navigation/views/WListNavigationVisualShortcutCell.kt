@@ -44,14 +44,14 @@ class WListNavigationVisualShortcutCell @JvmOverloads constructor(context: Conte
         super.initUI(uiParameters)
         // Half of contentSpacing goes above the title and half above the subtitle, so with a
         // spacing of 10 each gets a top margin of 5 (integer division, so 11 also gives 5 each).
-        setTopMargin(mTvTitle, uiParameters.contentSpacing / 2)
+        mTvTitle.setTopMargin(uiParameters.contentSpacing / 2)
         with(mTvTitle) {
             // The title is styled with the subtitle font and the subtitle with the text font;
             // swapping these changes which setting drives each line.
             setGBSettingsFont(uiParameters.mSubtitleFont)
             setIsRtl(uiParameters.mIsRtl)
         }
-        setTopMargin(mTvSubtitle, uiParameters.contentSpacing / 2)
+        mTvSubtitle.setTopMargin(uiParameters.contentSpacing / 2)
         with(mTvSubtitle) {
             setGBSettingsFont(uiParameters.mTextFont)
             setIsRtl(uiParameters.mIsRtl)

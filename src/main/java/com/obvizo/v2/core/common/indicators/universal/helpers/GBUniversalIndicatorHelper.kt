@@ -48,7 +48,7 @@ class GBUniversalIndicatorHelper(
             }
 
             // Background, spacing and separator are always applied, whatever the two flags.
-            setGlobalBackgroundListInfo(cellConfigItem.backgroundList)
+            globalBackgroundListInfo = cellConfigItem.backgroundList
             setCellSpacing(cellConfigItem.spacingDecorator)
             setCellSeparator(cellConfigItem.separatorInfo)
         }

@@ -23,6 +23,7 @@ import com.obvizo.v2.core.common.views.cells.universal.decorations.UniversalSpac
 import com.obvizo.v2.core.common.views.cells.universal.models.UniversalMarginInfo
 import com.obvizo.v2.core.common.views.cells.universal.models.UniversalSeparatorInfo
 import com.obvizo.v2.core.common.views.cells.universal.models.UniversalSpacingDecorator
+import com.obvizo.v2.core.common.views.cells.universal.models.UniversalVerticalSpacingDecorator
 import com.obvizo.v2.core.common.views.shadow.v2.AbsBackgroundDrawingInfo
 import com.obvizo.v2.core.common.views.shadow.v2.BackgroundDecorator
 import com.obvizo.v2.core.common.views.shadow.v2.data.BackgroundListAbstract
@@ -67,9 +68,14 @@ abstract class UniversalCell<T : UniversalUIParameters> @JvmOverloads constructo
     protected lateinit var contentBackgroundHelper: GBUIBackgroundDrawHelper
 
     override var globalBackgroundListInfo: BackgroundListAbstract<out AbsBackgroundDrawingInfo>? = null
-    override var spacingDecorator: UniversalSpacingDecorator? = null
-    override var marginInfo: UniversalMarginInfo? = null
-    override var separatorInfo: UniversalSeparatorInfo? = null
+    private var spacingDecorator: UniversalSpacingDecorator? = null
+    private var marginInfo: UniversalMarginInfo? = null
+    private var separatorInfo: UniversalSeparatorInfo? = null
+
+    override fun getMarginInfo(): UniversalMarginInfo? = marginInfo
+    // A cell without spacing answers a zero spacing, as the interface never returns null.
+    override fun getSpacingDecorator(): UniversalSpacingDecorator = spacingDecorator ?: UniversalVerticalSpacingDecorator(0)
+    override fun getSeparatorInfo(): UniversalSeparatorInfo? = separatorInfo
 
     var shouldClipOnChild = false
 
@@ -96,9 +102,9 @@ abstract class UniversalCell<T : UniversalUIParameters> @JvmOverloads constructo
         // background is drawn first and the children are drawn on top, unclipped.
         if (shouldClipOnChild) {
             // Children are drawn through the helper so they get clipped to the content shape
-            contentBackgroundHelper.onDraw(canvas) {
+            contentBackgroundHelper.onDraw(canvas, superDraw = {
                 super.dispatchDraw(canvas)
-            }
+            })
         } else {
             contentBackgroundHelper.onDraw(canvas)
             super.dispatchDraw(canvas)

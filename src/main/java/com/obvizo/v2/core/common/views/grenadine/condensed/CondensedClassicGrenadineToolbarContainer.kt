@@ -149,7 +149,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
 
                 // Enlarges the touch area of this container by 15 units converted with getPx,
                 // since the trigger is a small icon.
-                increaseHitAreaBy(this, 15.getPx())
+                increaseHitAreaBy(15.getPx())
                 this.visibility = View.VISIBLE
 
                 mToolbarView.initUI(

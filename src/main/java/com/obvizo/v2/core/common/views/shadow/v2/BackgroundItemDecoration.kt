@@ -63,22 +63,22 @@ class BackgroundItemDecoration : RecyclerView.ItemDecoration() {
                     if (listInfo != null) {
                         // The tag is recorded even when bounds are not updated, so the background
                         // is still drawn this frame.
-                        currentlyDrawnTags.add(listInfo.getTag())
+                        currentlyDrawnTags.add(listInfo.tag)
                         //
                         // Skip when the drawing bounds don't need an update
                         //
                         if (listInfo.shouldUpdateDrawingBounds()) {
                             // We have to keep a reference on the type of info we want to display
                             val drawingInfo =
-                                if (backgroundMapping.containsKey(listInfo.getTag())) {
+                                if (backgroundMapping.containsKey(listInfo.tag)) {
                                     // A tag keeps the drawing info created on its first
                                     // appearance; later children with the same tag update that
                                     // same instance.
-                                    backgroundMapping[listInfo.getTag()]
+                                    backgroundMapping[listInfo.tag]
                                 } else {
                                     // if this is the first time the tag is displayed, we add it to the map
                                     val newDrawingInfo = listInfo.getDrawingInfo()
-                                    backgroundMapping[listInfo.getTag()] = newDrawingInfo
+                                    backgroundMapping[listInfo.tag] = newDrawingInfo
                                     newDrawingInfo
                                 }
                             // get last updated info from the view implementation
@@ -87,8 +87,8 @@ class BackgroundItemDecoration : RecyclerView.ItemDecoration() {
                                 // visibility flags and edge bounds end up covering all visible
                                 // children of the tag.
                                 listInfo.getUpdatedDrawingInfo(
-                                    drawingInfo = it,
-                                    view = child
+                                    absBackgroundDrawingInfo = it,
+                                    child = child
                                 )
                             }
                         }

@@ -22,23 +22,23 @@ class GridBackgroundDrawingInfo(
     override fun calculateBackgroundBounds(backgroundBounds: BackgroundBounds, parent: ViewGroup): BackgroundBounds {
         firstColumnBounds?.let {
             val paddingLeft = paddings.getPaddingLeft()
-            backgroundBounds.setStartX(it.left + paddingLeft)
+            backgroundBounds.startX = it.left + paddingLeft
         }
         lastColumnBounds?.let {
             val paddingRight = paddings.getPaddingRight()
-            backgroundBounds.setEndX(it.right - paddingRight)
+            backgroundBounds.endX = it.right - paddingRight
         }
         if (isFirstChildVisible) {
             firstChildBounds?.let {
                 val paddingTop = paddings.getPaddingTop()
                 // Padding is applied inward: top adds, bottom subtracts.
-                backgroundBounds.setStartY(it.top + paddingTop)
+                backgroundBounds.startY = it.top + paddingTop
             }
         }
         if (isLastChildVisible) {
             lastChildBounds?.let {
                 val paddingBottom = paddings.getPaddingBottom()
-                backgroundBounds.setEndY(it.bottom - paddingBottom)
+                backgroundBounds.endY = it.bottom - paddingBottom
             }
         }
         return backgroundBounds

@@ -21,20 +21,20 @@ class ListBackgroundDrawingInfo(
 
         firstChildBounds?.let {
             // Padding insets the background from the child edges on every side.
-            backgroundBounds.setStartX(it.left + paddings.getPaddingLeft())
-            backgroundBounds.setEndX(it.right - paddings.getPaddingRight())
+            backgroundBounds.startX = it.left + paddings.getPaddingLeft()
+            backgroundBounds.endX = it.right - paddings.getPaddingRight()
             if (isFirstChildVisible) {
-                backgroundBounds.setStartY(it.top + paddings.getPaddingTop())
+                backgroundBounds.startY = it.top + paddings.getPaddingTop()
             }
         }
 
         lastChildBounds?.let {
-            backgroundBounds.setStartX(it.left + paddings.getPaddingLeft())
-            backgroundBounds.setEndX(it.right - paddings.getPaddingRight())
+            backgroundBounds.startX = it.left + paddings.getPaddingLeft()
+            backgroundBounds.endX = it.right - paddings.getPaddingRight()
             // With the last child off screen, the bottom stays at the default, two parent heights
             // down.
             if (isLastChildVisible) {
-                backgroundBounds.setEndY(it.bottom - paddings.getPaddingBottom())
+                backgroundBounds.endY = it.bottom - paddings.getPaddingBottom()
 
             }
 

@@ -61,10 +61,10 @@ class GBWidgetV7HeaderIndicator(widgetItem: GBWidgetItem) : WidgetBaseIndicator(
             )
         }
         backgroundHelper.setBackground(params.widgetBackground.toGBUIBackgroundV2())
-        backgroundHelper.borderColor = params.widgetBorder.color
-        backgroundHelper.borderSize = getPx(params.widgetBorder.size)
+        backgroundHelper.setBorderColor(params.widgetBorder.color)
+        backgroundHelper.setBorderSize(getPx(params.widgetBorder.size))
         if (params.shapeOnWidget) backgroundHelper.setShape(uiParameters.mBackgroundShape.toGBUIShape())
-        cell.setGlobalBackgroundHelper(backgroundHelper)
+        cell.globalBackgroundHelper = backgroundHelper
     }
 
     override fun refreshCell(
@@ -93,10 +93,10 @@ class GBWidgetV7HeaderIndicator(widgetItem: GBWidgetItem) : WidgetBaseIndicator(
             114 -> {
                 BackgroundGridInfo(
                     widgetItem.groupId,
-                    isAbove = true,
-                    canStartNewBackground = widgetItem.isLastItem,
-                    shouldHaveTopSpace = true,
-                    shouldHaveBottomSpace = true
+                    isFirst = true,
+                    isLast = widgetItem.isLastItem,
+                    isFirstColumn = true,
+                    isLastColumn = true
                 )
             }
             // List display
@@ -111,7 +111,7 @@ class GBWidgetV7HeaderIndicator(widgetItem: GBWidgetItem) : WidgetBaseIndicator(
                 null
             }
         }
-        cell.setGlobalBackgroundListInfo(backgroundInfo)
+        cell.globalBackgroundListInfo = backgroundInfo
 
         // Clear the cell's own background color
         cell.getCellBackgroundView().setBgColor(Color.TRANSPARENT)

@@ -88,7 +88,7 @@ class WidgetLoaderArticleCondensed(
                     })
                     .setUniversalIndicatorHelper(
                         GBUniversalIndicatorHelper(
-                            widgetIndicatorHelper = GBWidgetIndicatorHelper()
+                            indicatorHelperExtension = GBWidgetIndicatorHelper()
                         )
                     )
                     .setUniversalUIParameters(uiParameters)
@@ -102,8 +102,8 @@ class WidgetLoaderArticleCondensed(
                             UniversalSeparatorInfo(
                                 uiParameters.mDividerColor,
                                 verticalOffset = -uiParameters.rootSpacing / 2,
-                                marginLeft = uiParameters.rootPadding.paddingLeft + uiParameters.contentPadding,
-                                marginRight = uiParameters.rootPadding.paddingRight + uiParameters.contentPadding
+                                leftOffset = uiParameters.rootPadding.paddingLeft + uiParameters.contentPadding,
+                                rightOffset = uiParameters.rootPadding.paddingRight + uiParameters.contentPadding
                             )
                         } else {
                             null

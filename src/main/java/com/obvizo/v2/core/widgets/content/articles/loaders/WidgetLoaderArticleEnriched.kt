@@ -71,15 +71,15 @@ class WidgetLoaderArticleEnriched(context: Context, widgetId: String, listener: 
                             mParentSectionWidgetId, itemsToDisplay, itemIndex, mContext),
                             R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)
                     }
-                    .setUniversalIndicatorHelper(GBUniversalIndicatorHelper(widgetIndicatorHelper = GBWidgetIndicatorHelper()))
+                    .setUniversalIndicatorHelper(GBUniversalIndicatorHelper(indicatorHelperExtension = GBWidgetIndicatorHelper()))
                     .setUniversalUIParameters(uiParameters)
                     .setDecorationConfig(CellDecorationVerticalConf())
                     .setSeparatorInfo(
                         if (uiParameters.mDividerColor != 0 && itemIndex != itemsToDisplay.size - 1) UniversalSeparatorInfo(
                             color = uiParameters.mDividerColor,
-                            rightInset = -(uiParameters.rootSpacing / 2),
-                            leftInset = uiParameters.contentPadding + uiParameters.rootPadding.paddingLeft,
-                            rightLineInset = + uiParameters.contentPadding + uiParameters.rootPadding.paddingRight
+                            verticalOffset = -(uiParameters.rootSpacing / 2),
+                            leftOffset = uiParameters.contentPadding + uiParameters.rootPadding.paddingLeft,
+                            rightOffset = + uiParameters.contentPadding + uiParameters.rootPadding.paddingRight
                         ) else null
                     )
                     .build())

@@ -50,10 +50,10 @@ class UniversalMarginDecoration : RecyclerView.ItemDecoration() {
             // Top and bottom are set independently of the horizontal margin check, and only when
             // their flags are set.
             if (marginInfo.shouldApplyTopMargin)
-                outRect.top = marginInfo.getMargins().getMarginTop()
+                outRect.top = marginInfo.margins.getMarginTop()
 
             if (marginInfo.shouldApplyBottomMargin)
-                outRect.bottom = marginInfo.getMargins().getMarginBottom()
+                outRect.bottom = marginInfo.margins.getMarginBottom()
 
         }
     }

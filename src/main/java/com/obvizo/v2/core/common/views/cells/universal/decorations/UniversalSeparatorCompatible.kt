@@ -9,5 +9,5 @@ interface UniversalSeparatorCompatible {
      * The view the separator is positioned against, which may differ from the cell root.
      */
     fun getSeparatorAnchor(): View
-    fun getSeparatorInfo() : UniversalSeparatorInfo
+    fun getSeparatorInfo() : UniversalSeparatorInfo?
 }

@@ -28,12 +28,12 @@ abstract class BackgroundListAbstract<T : AbsBackgroundDrawingInfo>(
         absBackgroundDrawingInfo.paddings = paddings
 
         if (isFirst) {
-            absBackgroundDrawingInfo.firstChildVisible = true
+            absBackgroundDrawingInfo.isFirstChildVisible = true
             absBackgroundDrawingInfo.firstChildBounds = UiUtils.getViewBounds(child)
         }
 
         if (isLast) {
-            absBackgroundDrawingInfo.lastChildVisible = true
+            absBackgroundDrawingInfo.isLastChildVisible = true
             absBackgroundDrawingInfo.lastChildBounds = UiUtils.getViewBounds(child)
         }
 

@@ -10,8 +10,8 @@ class CellDecorationBackgroundGridElement : CellDecorationBackgroundElement {
      */
     override fun generateBackgroundListInfo(gbCellConfigItem: GBCellConfigItem): BackgroundGridInfo {
         return BackgroundGridInfo(gbCellConfigItem.groupId,
-            isFirstItem = gbCellConfigItem.isFirstItem,
-            isLastItem = gbCellConfigItem.isLastItem,
+            isFirst = gbCellConfigItem.isFirstItem,
+            isLast = gbCellConfigItem.isLastItem,
             isFirstColumn = gbCellConfigItem.isFirstColumn,
             isLastColumn = gbCellConfigItem.isLastColumn)
     }

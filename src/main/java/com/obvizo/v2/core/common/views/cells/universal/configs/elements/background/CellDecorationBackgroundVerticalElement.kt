@@ -9,7 +9,7 @@ class CellDecorationBackgroundVerticalElement : CellDecorationBackgroundElement 
      */
     override fun generateBackgroundListInfo(gbCellConfigItem: GBCellConfigItem): BackgroundListInfo {
         return BackgroundListInfo(gbCellConfigItem.groupId,
-            isFirstItem = gbCellConfigItem.isFirstItem,
-            isLastItem = gbCellConfigItem.isLastItem)
+            isFirst = gbCellConfigItem.isFirstItem,
+            isLast = gbCellConfigItem.isLastItem)
     }
 }

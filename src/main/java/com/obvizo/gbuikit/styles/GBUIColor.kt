@@ -1,0 +1,6 @@
+package com.obvizo.gbuikit.styles
+
+/**
+ * An ARGB colour.
+ */
+class GBUIColor(val color: Int)

@@ -1,0 +1,38 @@
+package com.obvizo.v2.core.data.models.content;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+import java.util.Locale;
+
+/**
+ * A sound (podcast episode) of a feed ("type": "sound"): its audio URL and duration in seconds.
+ */
+public class GBSound extends GBItem {
+
+    private final String streamUrl;
+    private final int duration;
+
+    public GBSound(JSONObject json) {
+        super(json);
+        streamUrl = optUrl(json, "streamUrl");
+        duration = json.optInt("duration");
+    }
+
+    @Nullable
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    @Nullable
+    @Override
+    protected String getTagValue(String tag) {
+        if (!"duration".equals(tag)) return super.getTagValue(tag);
+        return duration > 0 ? String.format(Locale.ROOT, "%d:%02d", duration / 60, duration % 60) : null;
+    }
+}
