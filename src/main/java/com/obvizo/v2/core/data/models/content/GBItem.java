@@ -63,7 +63,7 @@ public class GBItem implements Serializable {
         return type;
     }
 
-    @Nullable
+    @NonNull
     public String getId() {
         return id;
     }
