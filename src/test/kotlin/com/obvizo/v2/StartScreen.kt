@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.data.Settings
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +35,7 @@ class StartScreen {
     fun start() {
         val section = System.getProperty("section")?.takeIf { it.isNotBlank() }
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        section?.let { intent.putExtra(MainActivity.EXTRA_SECTION_ID, it) }
+        section?.let { intent.putExtra(GBLinksManager.EXTRA_SECTION_ID, it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 
         // Feeds and images come from other threads: run the main looper until nothing has arrived for a while.
