@@ -60,7 +60,7 @@ class GBWidgetBannerItem(widgetId: String, displayType: Int) : GBWidgetItem(widg
          */
         override fun build(): GBWidgetBannerItem {
             cellConfigItem.let { item ->
-                val uiParameters: UniversalUIParameters? = item.getUniversalUIParameters()
+                val uiParameters = runCatching { item.getUniversalUIParameters<UniversalUIParameters>() }.getOrNull()
                 if (uiParameters == null) {
                     setUniversalUIParameters(
                         WidgetBannerUniversalCell.WidgetBannerUniversalCellUIParameters(
