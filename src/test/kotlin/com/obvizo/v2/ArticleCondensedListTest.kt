@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** Starts MainActivity on [sectionId] (settings changed by [edit]) and waits until its list has [count] cells. */
-internal fun openSection(sectionId: String, count: Int, edit: (JSONObject) -> Unit = {}): Pair<MainActivity, GBRecyclerView> {
+internal fun startSection(sectionId: String, count: Int, edit: (JSONObject) -> Unit = {}): Pair<MainActivity, GBRecyclerView> {
     TestSupport.loadSampleSettings(edit)
     val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         .putExtra(GBLinksManager.EXTRA_SECTION_ID, sectionId)
@@ -37,14 +37,14 @@ internal fun openSection(sectionId: String, count: Int, edit: (JSONObject) -> Un
 }
 
 /** The section's settings object inside the settings document. */
-internal fun JSONObject.section(id: String): JSONObject = getJSONObject("sections").getJSONObject(id)
+internal fun JSONObject.sectionNode(id: String): JSONObject = getJSONObject("sections").getJSONObject(id)
 
 /** A feed file of the given items, as a file URL for a section's "url". */
-internal fun feedOf(vararg items: String): String =
+internal fun articleFeed(vararg items: String): String =
     File.createTempFile("feed", ".json").apply { deleteOnExit(); writeText("{\"items\":[${items.joinToString(",")}]}") }.toURI().toString()
 
 @Suppress("UNCHECKED_CAST")
-internal fun <V : View> GBRecyclerView.cell(position: Int): V = findViewHolderForAdapterPosition(position)!!.itemView as V
+internal fun <V : View> GBRecyclerView.cellAt(position: Int): V = findViewHolderForAdapterPosition(position)!!.itemView as V
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +55,8 @@ class ArticleCondensedListTest {
 
     @Test
     fun sectionFeedBecomesCondensedCellsAndATapOpensTheDetail() {
-        val (activity, list) = openSection("articles", 5)
-        val first = list.cell<CondensedMetaCell>(0)
+        val (activity, list) = startSection("articles", 5)
+        val first = list.cellAt<CondensedMetaCell>(0)
         TestSupport.idleUntil { (first.mThumbRight.drawable as? BitmapDrawable)?.bitmap?.width == 160 }
 
         assertEquals("City council approves the new tram line", first.mTitleView.titleView.text.toString())
@@ -68,9 +68,9 @@ class ArticleCondensedListTest {
         assertEquals(dp(96), first.mThumbRight.layoutParams.width)
         assertEquals(dp(72), first.mThumbRight.layoutParams.height)
         // the subscription article gets the premium marker
-        assertEquals("★ Inside the lab that grows coral", list.cell<CondensedMetaCell>(1).mTitleView.titleView.text.toString())
+        assertEquals("★ Inside the lab that grows coral", list.cellAt<CondensedMetaCell>(1).mTitleView.titleView.text.toString())
 
-        list.cell<CondensedMetaCell>(2).performClick()
+        list.cellAt<CondensedMetaCell>(2).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, started.component?.className)
         assertEquals(2, started.getIntExtra(DetailActivity.EXTRA_POSITION, -1))
@@ -80,13 +80,13 @@ class ArticleCondensedListTest {
 
     @Test
     fun dividersGoBetweenCellsOnlyAndOnlyWithADividerColour() {
-        val (_, list) = openSection("articles", 5)
+        val (_, list) = startSection("articles", 5)
         val separators = (0 until 5).map { (list.adapter as com.obvizo.recyclerindicator.GBBaseRecyclerAdapter<*>).getIndicator(it).objectData as GBCellConfigItem }
             .map { it.separatorInfo }
         separators.take(4).forEach { assertNotNull(it) }
         assertNull(separators[4])
 
-        val (_, plain) = openSection("articles", 5) { it.section("articles").remove("listSeparatorColor") }
+        val (_, plain) = startSection("articles", 5) { it.sectionNode("articles").remove("listSeparatorColor") }
         (0 until 5).forEach {
             assertNull(((plain.adapter as com.obvizo.recyclerindicator.GBBaseRecyclerAdapter<*>).getIndicator(it).objectData as GBCellConfigItem).separatorInfo)
         }
@@ -94,10 +94,10 @@ class ArticleCondensedListTest {
 
     @Test
     fun thumbSideAndSizeFollowTheSettings() {
-        val (_, left) = openSection("articles", 5) {
-            it.section("articles").put("thumbPosition", "left").put("thumbFormat", "golden_ratio")
+        val (_, left) = startSection("articles", 5) {
+            it.sectionNode("articles").put("thumbPosition", "left").put("thumbFormat", "golden_ratio")
         }
-        left.cell<CondensedMetaCell>(0).apply {
+        left.cellAt<CondensedMetaCell>(0).apply {
             assertEquals(View.VISIBLE, mThumbLeft.visibility)
             assertEquals(View.GONE, mThumbRight.visibility)
             assertEquals(dp(97), mThumbLeft.layoutParams.width)
@@ -106,15 +106,15 @@ class ArticleCondensedListTest {
             assertEquals(mTitleView.id, (mToolbarContainerView.layoutParams as ConstraintLayout.LayoutParams).topToTop)
         }
 
-        val (_, square) = openSection("articles", 5) { it.section("articles").put("thumbFormat", "square") }
-        square.cell<CondensedMetaCell>(0).apply {
+        val (_, square) = startSection("articles", 5) { it.sectionNode("articles").put("thumbFormat", "square") }
+        square.cellAt<CondensedMetaCell>(0).apply {
             assertEquals(dp(72), mThumbRight.layoutParams.width)
             assertEquals(dp(72), mThumbRight.layoutParams.height)
             assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, (mToolbarContainerView.layoutParams as ConstraintLayout.LayoutParams).topToTop)
         }
 
-        val (_, none) = openSection("articles", 5) { it.section("articles").put("showThumb", false) }
-        none.cell<CondensedMetaCell>(0).apply {
+        val (_, none) = startSection("articles", 5) { it.sectionNode("articles").put("showThumb", false) }
+        none.cellAt<CondensedMetaCell>(0).apply {
             assertEquals(View.GONE, mThumbLeft.visibility)
             assertEquals(View.GONE, mThumbRight.visibility)
             assertEquals(mTitleView.id, (mToolbarContainerView.layoutParams as ConstraintLayout.LayoutParams).topToTop)
@@ -123,13 +123,13 @@ class ArticleCondensedListTest {
 
     @Test
     fun emptyPartsOfACellAreHidden() {
-        val url = feedOf(
+        val url = articleFeed(
             """{"id":"b1","title":"No extras"}""",
             """{"id":"b2","title":"Broken image","author":"Ann Lee","category":"Town","largeThumbnail":"images/missing.png"}"""
         )
-        val (_, list) = openSection("articles", 2) { it.section("articles").put("url", url) }
-        val bare = list.cell<CondensedMetaCell>(0)
-        val broken = list.cell<CondensedMetaCell>(1)
+        val (_, list) = startSection("articles", 2) { it.sectionNode("articles").put("url", url) }
+        val bare = list.cellAt<CondensedMetaCell>(0)
+        val broken = list.cellAt<CondensedMetaCell>(1)
         TestSupport.idleUntil { broken.mThumbRight.visibility == View.GONE }
 
         // no thumbnail URL, no category for the infos top, neither author nor date for the bottom line

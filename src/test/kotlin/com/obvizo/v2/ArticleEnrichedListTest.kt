@@ -22,8 +22,8 @@ class ArticleEnrichedListTest {
 
     @Test
     fun sectionFeedBecomesEnrichedCells() {
-        val (_, list) = openSection("stories", 5)
-        val first = list.cell<EnrichedMetaCell>(0)
+        val (_, list) = startSection("stories", 5)
+        val first = list.cellAt<EnrichedMetaCell>(0)
         TestSupport.idleUntil {
             (first.mThumbLeft.drawable as? BitmapDrawable)?.bitmap?.width == 160 && first.avatarImage.visibility == View.VISIBLE
         }
@@ -39,18 +39,18 @@ class ArticleEnrichedListTest {
         assertTrue(first.mAuthorNameAndInfosBottom2.text.startsWith("Claire Martin · "))
         assertEquals(View.VISIBLE, first.mAvatarView.visibility)
         assertEquals(View.GONE, first.initials.visibility)
-        assertEquals("★ Inside the lab that grows coral", list.cell<EnrichedMetaCell>(1).mTitleView.titleView.text.toString())
+        assertEquals("★ Inside the lab that grows coral", list.cellAt<EnrichedMetaCell>(1).mTitleView.titleView.text.toString())
     }
 
     @Test
     fun emptyOrFailedPartsOfAnEnrichedCellAreHidden() {
-        val url = feedOf(
+        val url = articleFeed(
             """{"id":"b1","title":"No extras","summary":""}""",
             """{"id":"b2","title":"Broken image","author":"ann lee","largeThumbnail":"images/missing.png","date":"2025-03-01"}"""
         )
-        val (_, list) = openSection("stories", 2) { it.section("stories").put("url", url) }
-        val bare = list.cell<EnrichedMetaCell>(0)
-        val broken = list.cell<EnrichedMetaCell>(1)
+        val (_, list) = startSection("stories", 2) { it.sectionNode("stories").put("url", url) }
+        val bare = list.cellAt<EnrichedMetaCell>(0)
+        val broken = list.cellAt<EnrichedMetaCell>(1)
         TestSupport.idleUntil { broken.mThumbLeft.visibility == View.GONE }
 
         listOf(bare.mThumbLeft, bare.mInfoTop, bare.mInfoBottom, bare.mAuthorNameAndInfosBottom2, bare.mAvatarView)
@@ -62,8 +62,8 @@ class ArticleEnrichedListTest {
         assertEquals(View.GONE, broken.mInfoBottom.visibility)
 
         // without the author the line keeps the date only, and no avatar is shown
-        val (_, noAuthor) = openSection("stories", 2) { it.section("stories").put("url", url).put("showAuthor", false) }
-        noAuthor.cell<EnrichedMetaCell>(1).apply {
+        val (_, noAuthor) = startSection("stories", 2) { it.sectionNode("stories").put("url", url).put("showAuthor", false) }
+        noAuthor.cellAt<EnrichedMetaCell>(1).apply {
             assertEquals(View.VISIBLE, mAuthorNameAndInfosBottom2.visibility)
             assertTrue(!mAuthorNameAndInfosBottom2.text.contains("ann lee") && !mAuthorNameAndInfosBottom2.text.contains("·"))
             assertEquals(View.GONE, mAvatarView.visibility)

@@ -70,6 +70,9 @@ class FormTest {
         // one shake: under way a moment later, back in place once the 400 ms are over
         val l = list(activity)
         println("DBG children " + (0 until l.childCount).map { l.getChildAt(it).javaClass.simpleName + "@" + System.identityHashCode(l.getChildAt(it)) + " " + (l.getChildAt(it) as? GBFieldCommon)?.isInErrorState })
+        println("DBG scale " + android.animation.ValueAnimator.getDurationScale())
+        android.animation.ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 1f)
+        fields(activity)[2].animateFieldError()
         for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG t " + fields(activity).map { it.translationX }) }
         assertNotEquals(0f, fields(activity)[0].translationX)
         assertEquals(HapticFeedbackConstants.LONG_PRESS, shadowOf(fields(activity)[0]).lastHapticFeedbackPerformed())

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData;
 
 /**
  * Tells observers that the favourites changed. The value is the id of the item last added or
- * removed.
+ * removed ("" before any change, so a new observer is called at once and shows the stored state).
  */
 public final class FavoritesManager {
 
-    private static final MutableLiveData<String> FAVORITE_UPDATE = new MutableLiveData<>();
+    private static final MutableLiveData<String> FAVORITE_UPDATE = new MutableLiveData<>("");
 
     private FavoritesManager() {
     }

@@ -50,8 +50,8 @@ class GBWidgetListNavigationVisualShortcutIndicator(gbItem: GBWidgetItem) : GBWi
                 visibility = if (Utils.isStringValid(objectData.gbLinkNavigation.description)) View.VISIBLE else View.GONE
             }
             mIvIcon.apply {
-                // When icon is null, visibility is left as it is. A recycled cell can keep the
-                // icon state from its last binding.
+                // When icon is null, the icon is hidden, so a recycled cell does not keep the
+                // icon of its last binding.
                 if (objectData.gbLinkNavigation.icon != null) {
                     val settingsImage = objectData.gbLinkNavigation.icon?.image
                     if (settingsImage != null) {
@@ -62,7 +62,7 @@ class GBWidgetListNavigationVisualShortcutIndicator(gbItem: GBWidgetItem) : GBWi
                     } else {
                         setVisibility(View.GONE)
                     }
-                }
+                } else setVisibility(View.GONE)
             }
 
             // Only LEFT aligns to the start. Every other alignment value centres the container and

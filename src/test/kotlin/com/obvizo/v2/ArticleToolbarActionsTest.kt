@@ -1,0 +1,129 @@
+package com.obvizo.v2
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity
+import com.obvizo.v2.core.comments.standard.activities.CommentListActivity
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.models.content.GBArticle
+import com.obvizo.v2.core.data.models.content.GBItemFactory
+import com.obvizo.v2.core.meta.condensed.CondensedMetaCell
+import com.obvizo.v2.core.meta.enriched.EnrichedMetaCell
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+
+/** The article of the stub feed with [id]. */
+internal fun stubArticle(id: String) = GBItemFactory.createItems(java.io.File("stubs/content/feeds/articles.json").readText())
+    .first { it.id == id } as GBArticle
+
+/** Only these detail toolbar buttons, enabled, for the section. */
+internal fun JSONObject.toolbarButtons(vararg types: String): JSONObject =
+    put("detailToolbarButtons", JSONArray(types.map { JSONObject().put("type", it).put("enabled", true) }))
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp-xhdpi")
+class ArticleToolbarActionsTest {
+
+    private val EnrichedMetaCell.commentButton get() = mToolbar.getChildAt(0) as ViewGroup
+    private val EnrichedMetaCell.bookmarkButton get() = mToolbar.getChildAt(1)
+
+    @Test
+    fun enrichedToolbarOpensCommentsAndBookmarksForEveryObservingCell() {
+        val (activity, list) = startSection("stories", 5)
+        val (_, otherList) = startSection("stories", 5)
+        val first = list.cellAt<EnrichedMetaCell>(0)
+
+        assertEquals(View.VISIBLE, first.commentButton.visibility)
+        assertEquals("3", (first.commentButton.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(1).commentButton.visibility)
+        first.commentButton.performClick()
+        val comments = shadowOf(activity).nextStartedActivity
+        assertEquals(CommentListActivity::class.java.name, comments.component?.className)
+        assertTrue(comments.getStringExtra(CommentListActivity.EXTRA_COMMENTS_URL)!!.endsWith("feeds/comments.json"))
+
+        val a1 = stubArticle("a1")
+        first.bookmarkButton.performClick()
+        assertTrue(DataManager.instance().isFavorite(a1))
+        assertTrue(first.bookmarkButton.isSelected)
+        assertTrue(otherList.cellAt<EnrichedMetaCell>(0).bookmarkButton.isSelected)
+        assertFalse(otherList.cellAt<EnrichedMetaCell>(1).bookmarkButton.isSelected)
+
+        otherList.cellAt<EnrichedMetaCell>(0).bookmarkButton.performClick()
+        assertFalse(DataManager.instance().isFavorite(a1))
+        assertFalse(first.bookmarkButton.isSelected)
+    }
+
+    @Test
+    fun aFavouriteStoredEarlierShowsBookmarkedWhenTheListOpens() {
+        // as a previous run of the app left it
+        RuntimeEnvironment.getApplication().getSharedPreferences("gb_favorites", 0).edit().putString("a3", "stories").commit()
+        val (_, list) = startSection("stories", 5)
+        assertTrue(list.cellAt<EnrichedMetaCell>(2).bookmarkButton.isSelected)
+        assertFalse(list.cellAt<EnrichedMetaCell>(0).bookmarkButton.isSelected)
+    }
+
+    @Test
+    fun commentButtonNeedsAFullArticleWithCommentsAndGoesToDisqusWhenTheSectionUsesIt() {
+        val comments = """"commentsEnabled":true,"commentsUrl":"feeds/comments.json""""
+        val url = articleFeed(
+            """{"id":"d1","title":"T1","url":"articles/a1.html","disqusUrl":"https://example.org/t/d1","disqusIdentifier":"d1-id",$comments}""",
+            """{"id":"d2","title":"T2","url":"articles/a2.html",$comments}""",
+            """{"id":"d3","title":"T3","fullVersion":false,$comments}""",
+            """{"id":"d4","title":"T4","commentsEnabled":true}"""
+        )
+        val (activity, list) = startSection("stories", 4) {
+            it.sectionNode("stories").put("url", url).put("disqusEnabled", true).put("disqusShortName", "obvizo")
+        }
+        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(2).commentButton.visibility)
+        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(3).commentButton.visibility)
+
+        list.cellAt<EnrichedMetaCell>(0).commentButton.performClick()
+        shadowOf(activity).nextStartedActivity.apply {
+            assertEquals(DisqusCommentsActivity::class.java.name, component?.className)
+            assertEquals("obvizo", getStringExtra(DisqusCommentsActivity.EXTRA_SHORT_NAME))
+            assertEquals("https://example.org/t/d1", getStringExtra(DisqusCommentsActivity.EXTRA_URL))
+            assertEquals("d1-id", getStringExtra(DisqusCommentsActivity.EXTRA_IDENTIFIER))
+        }
+        // without a Disqus URL the thread is the article's own page
+        list.cellAt<EnrichedMetaCell>(1).commentButton.performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra(DisqusCommentsActivity.EXTRA_URL)!!.endsWith("articles/a2.html"))
+    }
+
+    @Test
+    fun condensedShareOpensTheShareSheetAndBookmarkTogglesTheFavourite() {
+        val (activity, list) = startSection("articles", 5) { it.sectionNode("articles").toolbarButtons("share") }
+        list.cellAt<CondensedMetaCell>(0).findViewById<View>(R.id.cell_toolbar_item).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.startsWith("City council approves the new tram line\n") && it.endsWith("articles/a1.html") })
+
+        val (_, favourites) = startSection("articles", 5) { it.sectionNode("articles").toolbarButtons("favorite") }
+        val item = favourites.cellAt<CondensedMetaCell>(1).findViewById<View>(R.id.cell_toolbar_item)
+        ShadowLog.clear()
+        item.performClick()
+        assertTrue(DataManager.instance().isFavorite(stubArticle("a2")))
+        assertTrue(item.isSelected)
+        assertTrue(ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).any { it.msg.startsWith("logEvent favorite {action=articles") })
+        item.performClick()
+        assertFalse(DataManager.instance().isFavorite(stubArticle("a2")))
+        assertFalse(item.isSelected)
+    }
+}
