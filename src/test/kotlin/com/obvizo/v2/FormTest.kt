@@ -73,7 +73,9 @@ class FormTest {
         println("DBG scale " + android.animation.ValueAnimator.getDurationScale())
         android.animation.ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 1f)
         fields(activity)[2].animateFieldError()
-        for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG t " + fields(activity).map { it.translationX }) }
+        val va = android.animation.ValueAnimator.ofFloat(0f, 1f).setDuration(400); va.start()
+        println("DBG looper mode " + org.robolectric.annotation.LooperMode.Mode.values().toList() + " running=" + va.isRunning + " started=" + va.isStarted)
+        for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG t " + fields(activity).map { it.translationX } + " va=" + va.animatedValue + " paused=" + org.robolectric.shadows.ShadowChoreographer.isPaused() + " delay=" + org.robolectric.shadows.ShadowChoreographer.getFrameDelay() + " vsync=" + org.robolectric.shadows.ShadowChoreographer.getNextVsyncTime() + " nano=" + System.nanoTime()/1000000 + " " + android.os.SystemClock.uptimeMillis()) }
         assertNotEquals(0f, fields(activity)[0].translationX)
         assertEquals(HapticFeedbackConstants.LONG_PRESS, shadowOf(fields(activity)[0]).lastHapticFeedbackPerformed())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /** The colour of the first opaque pixel. */
 internal fun Bitmap.opaqueColor(): Int =
@@ -40,7 +41,7 @@ class WidgetEventBannerTest {
     private lateinit var events: List<GBWidgetEvent>
 
     private fun event(id: String, extra: String = "") =
-        """{"type": "event", "id": "$id", "title": "Event $id", "startDate": "2025-04-18T12:00:00Z", "location": "Hall", "address": "1 Rue", $extra}"""
+        """{"type": "event", "id": "$id", "title": "Event $id", "startDate": "2025-04-18T12:00:00Z", "location": "Hall", "address": "1 Rue"$extra}"""
 
     /** The event cards the loader builds from [json] items, bound the way the banner adapter binds them. */
     private fun cards(vararg json: String, edit: (JSONObject) -> Unit = {}): List<WEventImmersiveCardBannerCell> {
@@ -73,7 +74,7 @@ class WidgetEventBannerTest {
             assertEquals(View.VISIBLE, mBottomInfoContainer.visibility)
             assertEquals("1 Place du Marché", mBottomInfoText.text.toString())
             val image = (mBackgroundImageView.drawable as BitmapDrawable).bitmap
-            val expected = BitmapFactory.decodeFile("stubs/content/images/event1.png")
+            val expected = File("stubs/content/images/event1.png").readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             assertEquals(expected.getPixel(expected.width / 2, expected.height / 2), image.getPixel(image.width / 2, image.height / 2))
         }
 
@@ -94,7 +95,7 @@ class WidgetEventBannerTest {
         }
         assertEquals(View.GONE, undated.mDateBulletContainer.visibility)
 
-        val (hour, allDay) = cards(event("a"), event("b", """"allDay": true"""),
+        val (hour, allDay) = cards(event("a"), event("b", """, "allDay": true"""),
             edit = { it.widget("events").put("dateBulletDisplay", "hour") })
         with(hour) {
             assertEquals(View.GONE, mDateBulletDay.visibility)

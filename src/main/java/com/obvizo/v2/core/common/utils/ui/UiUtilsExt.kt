@@ -403,24 +403,22 @@ fun TextView.setHTMLWithLinks(
 fun TextView.setGBSettingsFont(gbSettingsFont: GBSettingsFont?) {
     if (gbSettingsFont != null) {
         // A selectedColor of 0 means no selected color, so one flat color is used. ColorStateList
-        // takes the first state set that matches, so an enabled view always matches the first row
-        // and gets color. selectedColor only applies to a disabled view that is checked or
-        // selected, and a disabled checked view matches the unchecked row first only when it is
-        // not checked.
+        // takes the first state set that matches, so the checked and selected rows come first: a
+        // checked or selected view gets selectedColor, any other view gets color.
         if (gbSettingsFont.selectedColor != 0) {
             val colorStates = arrayOf(
+                intArrayOf(android.R.attr.state_checked),
+                intArrayOf(android.R.attr.state_selected),
                 intArrayOf(android.R.attr.state_enabled),
                 intArrayOf(-android.R.attr.state_enabled),
-                intArrayOf(-android.R.attr.state_checked),
-                intArrayOf(android.R.attr.state_checked),
-                intArrayOf(android.R.attr.state_selected)
+                intArrayOf(-android.R.attr.state_checked)
             )
             val colors = intArrayOf(
-                gbSettingsFont.color,
-                gbSettingsFont.color,
-                gbSettingsFont.color,
                 gbSettingsFont.selectedColor,
-                gbSettingsFont.selectedColor
+                gbSettingsFont.selectedColor,
+                gbSettingsFont.color,
+                gbSettingsFont.color,
+                gbSettingsFont.color
             )
             setTextColor(ColorStateList(colorStates, colors))
         } else {
