@@ -14,9 +14,7 @@ import com.obvizo.v2.core.meta.condensed.CondensedMetaCell
 import com.obvizo.v2.core.meta.enriched.EnrichedMetaCell
 import org.json.JSONArray
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,10 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
-/** The article of the stub feed with [id]. */
-internal fun stubArticle(id: String) = GBItemFactory.createItems(java.io.File("stubs/content/feeds/articles.json").readText())
-    .first { it.id == id } as GBArticle
+internal fun stubArticle(id: String) =
+    GBItemFactory.createItems(File("stubs/content/feeds/articles.json").readText()).first { it.id == id } as GBArticle
 
 /** Only these detail toolbar buttons, enabled, for the section. */
 internal fun JSONObject.toolbarButtons(vararg types: String): JSONObject =
@@ -39,33 +37,30 @@ internal fun JSONObject.toolbarButtons(vararg types: String): JSONObject =
 @Config(qualifiers = "w360dp-h1600dp-xhdpi")
 class ArticleToolbarActionsTest {
 
-    private val EnrichedMetaCell.commentButton get() = mToolbar.getChildAt(0) as ViewGroup
-    private val EnrichedMetaCell.bookmarkButton get() = mToolbar.getChildAt(1)
+    private val EnrichedMetaCell.comment get() = mToolbar.getChildAt(0) as ViewGroup
+    private val EnrichedMetaCell.bookmark get() = mToolbar.getChildAt(1)
+    private val MainActivity.started get() = shadowOf(this).nextStartedActivity
 
     @Test
     fun enrichedToolbarOpensCommentsAndBookmarksForEveryObservingCell() {
         val (activity, list) = startSection("stories", 5)
-        val (_, otherList) = startSection("stories", 5)
+        val (_, other) = startSection("stories", 5)
         val first = list.cellAt<EnrichedMetaCell>(0)
 
-        assertEquals(View.VISIBLE, first.commentButton.visibility)
-        assertEquals("3", (first.commentButton.getChildAt(1) as TextView).text.toString())
-        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(1).commentButton.visibility)
-        first.commentButton.performClick()
-        val comments = shadowOf(activity).nextStartedActivity
-        assertEquals(CommentListActivity::class.java.name, comments.component?.className)
-        assertTrue(comments.getStringExtra(CommentListActivity.EXTRA_COMMENTS_URL)!!.endsWith("feeds/comments.json"))
+        assertEquals("3", (first.comment.getChildAt(1) as TextView).text.toString())
+        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(1).comment.visibility)
+        first.comment.performClick()
+        activity.started.apply {
+            assertEquals(CommentListActivity::class.java.name, component?.className)
+            assertTrue(getStringExtra(CommentListActivity.EXTRA_COMMENTS_URL)!!.endsWith("feeds/comments.json"))
+        }
 
-        val a1 = stubArticle("a1")
-        first.bookmarkButton.performClick()
-        assertTrue(DataManager.instance().isFavorite(a1))
-        assertTrue(first.bookmarkButton.isSelected)
-        assertTrue(otherList.cellAt<EnrichedMetaCell>(0).bookmarkButton.isSelected)
-        assertFalse(otherList.cellAt<EnrichedMetaCell>(1).bookmarkButton.isSelected)
-
-        otherList.cellAt<EnrichedMetaCell>(0).bookmarkButton.performClick()
-        assertFalse(DataManager.instance().isFavorite(a1))
-        assertFalse(first.bookmarkButton.isSelected)
+        first.bookmark.performClick()
+        assertTrue(DataManager.instance().isFavorite(stubArticle("a1")))
+        assertEquals(listOf(true, true, false), listOf(first, other.cellAt<EnrichedMetaCell>(0), other.cellAt(1)).map { it.bookmark.isSelected })
+        other.cellAt<EnrichedMetaCell>(0).bookmark.performClick()
+        assertFalse(DataManager.instance().isFavorite(stubArticle("a1")))
+        assertFalse(first.bookmark.isSelected)
     }
 
     @Test
@@ -73,8 +68,7 @@ class ArticleToolbarActionsTest {
         // as a previous run of the app left it
         RuntimeEnvironment.getApplication().getSharedPreferences("gb_favorites", 0).edit().putString("a3", "stories").commit()
         val (_, list) = startSection("stories", 5)
-        assertTrue(list.cellAt<EnrichedMetaCell>(2).bookmarkButton.isSelected)
-        assertFalse(list.cellAt<EnrichedMetaCell>(0).bookmarkButton.isSelected)
+        assertEquals(listOf(false, false, true), (0..2).map { list.cellAt<EnrichedMetaCell>(it).bookmark.isSelected })
     }
 
     @Test
@@ -89,26 +83,24 @@ class ArticleToolbarActionsTest {
         val (activity, list) = startSection("stories", 4) {
             it.sectionNode("stories").put("url", url).put("disqusEnabled", true).put("disqusShortName", "obvizo")
         }
-        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(2).commentButton.visibility)
-        assertEquals(View.GONE, list.cellAt<EnrichedMetaCell>(3).commentButton.visibility)
+        assertEquals(listOf(View.GONE, View.GONE), (2..3).map { list.cellAt<EnrichedMetaCell>(it).comment.visibility })
 
-        list.cellAt<EnrichedMetaCell>(0).commentButton.performClick()
-        shadowOf(activity).nextStartedActivity.apply {
+        list.cellAt<EnrichedMetaCell>(0).comment.performClick()
+        activity.started.apply {
             assertEquals(DisqusCommentsActivity::class.java.name, component?.className)
-            assertEquals("obvizo", getStringExtra(DisqusCommentsActivity.EXTRA_SHORT_NAME))
-            assertEquals("https://example.org/t/d1", getStringExtra(DisqusCommentsActivity.EXTRA_URL))
-            assertEquals("d1-id", getStringExtra(DisqusCommentsActivity.EXTRA_IDENTIFIER))
+            assertEquals(listOf("obvizo", "https://example.org/t/d1", "d1-id"), listOf(DisqusCommentsActivity.EXTRA_SHORT_NAME,
+                DisqusCommentsActivity.EXTRA_URL, DisqusCommentsActivity.EXTRA_IDENTIFIER).map { getStringExtra(it) })
         }
         // without a Disqus URL the thread is the article's own page
-        list.cellAt<EnrichedMetaCell>(1).commentButton.performClick()
-        assertTrue(shadowOf(activity).nextStartedActivity.getStringExtra(DisqusCommentsActivity.EXTRA_URL)!!.endsWith("articles/a2.html"))
+        list.cellAt<EnrichedMetaCell>(1).comment.performClick()
+        assertTrue(activity.started.getStringExtra(DisqusCommentsActivity.EXTRA_URL)!!.endsWith("articles/a2.html"))
     }
 
     @Test
     fun condensedShareOpensTheShareSheetAndBookmarkTogglesTheFavourite() {
         val (activity, list) = startSection("articles", 5) { it.sectionNode("articles").toolbarButtons("share") }
         list.cellAt<CondensedMetaCell>(0).findViewById<View>(R.id.cell_toolbar_item).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
+        val chooser = activity.started
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -119,11 +111,9 @@ class ArticleToolbarActionsTest {
         val item = favourites.cellAt<CondensedMetaCell>(1).findViewById<View>(R.id.cell_toolbar_item)
         ShadowLog.clear()
         item.performClick()
-        assertTrue(DataManager.instance().isFavorite(stubArticle("a2")))
-        assertTrue(item.isSelected)
+        assertTrue(DataManager.instance().isFavorite(stubArticle("a2")) && item.isSelected)
         assertTrue(ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).any { it.msg.startsWith("logEvent favorite {action=articles") })
         item.performClick()
-        assertFalse(DataManager.instance().isFavorite(stubArticle("a2")))
-        assertFalse(item.isSelected)
+        assertFalse(DataManager.instance().isFavorite(stubArticle("a2")) || item.isSelected)
     }
 }

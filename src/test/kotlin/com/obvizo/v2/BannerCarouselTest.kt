@@ -45,6 +45,15 @@ class BannerCarouselTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300f + dx, 50f, 0))
     }
 
+    /** Takes the list off the window, runs [whileDetached], and puts it back. */
+    private fun reattach(banner: WidgetBannerUniversalCell, whileDetached: () -> Unit = {}) {
+        val activity = banner.context as MainActivity
+        val list = activity.list()
+        activity.setContentView(FrameLayout(activity))
+        whileDetached()
+        activity.setContentView(list)
+    }
+
     @Test
     fun eventBannerPagesWithDotsAndScrollsByItselfUntilDragged() {
         val banner = banner()
@@ -60,6 +69,9 @@ class BannerCarouselTest {
         val dragged = banner.page
         advance(20.0)
         assertEquals(dragged, banner.page)
+        reattach(banner) // stopped for good: not even a new attach restarts it
+        advance(10.0)
+        assertEquals(dragged, banner.page)
     }
 
     @Test
@@ -68,11 +80,7 @@ class BannerCarouselTest {
         val pages = (1..4).map { advance(1.1); banner.page }
         assertEquals(listOf(1, 2, 3, 0), pages)
 
-        val activity = banner.context as MainActivity
-        val list = activity.list()
-        activity.setContentView(FrameLayout(activity))
-        advance(3.0)
-        activity.setContentView(list)
+        reattach(banner) { advance(3.0) }
         advance(0.5)
         assertEquals(0, banner.page)
         advance(1.0)

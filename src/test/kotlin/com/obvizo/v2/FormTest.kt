@@ -65,17 +65,18 @@ class FormTest {
         val (name, email, message) = fields(activity)
         assertEquals(listOf("Name *", "Email *", "Message"), listOf(name, email, message).map { it.titleView.text.toString() })
 
+        list(activity).itemAnimator = null // the list's change fade would hide the shake
         submit(activity)
         assertEquals(listOf(true, true, false), fields(activity).map { it.isInErrorState })
         // one shake: under way a moment later, back in place once the 400 ms are over
-        val l = list(activity)
-        println("DBG children " + (0 until l.childCount).map { l.getChildAt(it).javaClass.simpleName + "@" + System.identityHashCode(l.getChildAt(it)) + " " + (l.getChildAt(it) as? GBFieldCommon)?.isInErrorState })
-        println("DBG scale " + android.animation.ValueAnimator.getDurationScale())
-        android.animation.ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 1f)
-        fields(activity)[2].animateFieldError()
-        val va = android.animation.ValueAnimator.ofFloat(0f, 1f).setDuration(400); va.start()
-        println("DBG looper mode " + org.robolectric.annotation.LooperMode.Mode.values().toList() + " running=" + va.isRunning + " started=" + va.isStarted)
-        for (i in 0 until 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG t " + fields(activity).map { it.translationX } + " va=" + va.animatedValue + " paused=" + org.robolectric.shadows.ShadowChoreographer.isPaused() + " delay=" + org.robolectric.shadows.ShadowChoreographer.getFrameDelay() + " vsync=" + org.robolectric.shadows.ShadowChoreographer.getNextVsyncTime() + " nano=" + System.nanoTime()/1000000 + " " + android.os.SystemClock.uptimeMillis()) }
+        println("DBG before " + android.os.SystemClock.uptimeMillis())
+        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); println("DBG t " + android.os.SystemClock.uptimeMillis() + " " + fields(activity).map { it.translationX.toString() + "/" + shadowOf(it).lastHapticFeedbackPerformed() + "/" + System.identityHashCode(it) }) }
+        run {
+            val f = fields(activity)[2]
+            f.translationX = 5f; println("DBG set " + f.translationX); f.translationX = 0f
+            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.start()
+            for (i in 0 until 5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG oa " + f.translationX + " " + a.animatedValue + " " + a.isRunning) }
+        }
         assertNotEquals(0f, fields(activity)[0].translationX)
         assertEquals(HapticFeedbackConstants.LONG_PRESS, shadowOf(fields(activity)[0]).lastHapticFeedbackPerformed())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

@@ -3,6 +3,7 @@ package com.obvizo.v2
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
@@ -11,16 +12,14 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity
 import com.obvizo.v2.core.common.utils.ui.UiUtils
-import com.obvizo.v2.core.common.views.grenadine.condensed.CondensedClassicGrenadineToolbarItem
+import com.obvizo.v2.core.common.views.grenadine.condensed.CondensedClassicGrenadineToolbarItem as Item
 import com.obvizo.v2.core.common.views.grenadine.condensed.articles.CondensedArticleClassicGrenadineToolbarContainer
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape
 import com.obvizo.v2.core.meta.condensed.CondensedMetaCell
 import org.json.JSONArray
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,98 +34,89 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "w360dp-h1600dp-xhdpi")
 class ToolbarCondensedContainerTest {
 
-    private val actionColor = Color.parseColor("#6B7280")
-    private val CondensedMetaCell.item get() = mToolbarContainerView.findViewById<CondensedClassicGrenadineToolbarItem>(R.id.cell_toolbar_item)
-    private fun CondensedClassicGrenadineToolbarItem.shows(icon: String) =
-        (mItemIcon.drawable.current as BitmapDrawable).bitmap.sameAs(UiUtils.generateSettingsColoredIconBitmap(icon, actionColor))
-    private fun latestPopup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-    private fun PopupWindow.items() = (contentView as LinearLayout).let { box -> (0..2).map { box.getChildAt(it) as CondensedClassicGrenadineToolbarItem } }
+    private val color = Color.parseColor("#6B7280")
+    private val View.item get() = findViewById<Item>(R.id.cell_toolbar_item)
+    private fun Item.shows(icon: String) =
+        (mItemIcon.drawable.current as BitmapDrawable).bitmap.sameAs(UiUtils.generateSettingsColoredIconBitmap(icon, color))
+    private fun popup(): PopupWindow = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+    private fun PopupWindow.items() = (contentView as LinearLayout).let { box -> (0..2).map { box.getChildAt(it) as Item } }
+    private fun toolbarOf(list: com.obvizo.recyclerindicator.GBRecyclerView, position: Int) = list.cellAt<CondensedMetaCell>(position).mToolbarContainerView
 
     @Test
     fun severalButtonsShowTheMoreIconWhosePopupListsCommentShareAndBookmark() {
         val (activity, list) = startSection("articles", 5)
-        val first = list.cellAt<CondensedMetaCell>(0)
-        assertEquals(View.VISIBLE, first.mToolbarContainerView.visibility)
-        assertTrue((first.item.mItemIcon.drawable as BitmapDrawable).bitmap
-            .sameAs(UiUtils.generateSettingsColoredIconBitmap("more_vert", actionColor)))
+        val toolbar = toolbarOf(list, 0)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+        assertTrue(toolbar.item.shows("more_vert"))
 
-        first.mToolbarContainerView.performClick()
-        val popup = latestPopup()
-        assertTrue(popup.isShowing)
+        toolbar.performClick()
+        val popup = popup()
         val (comment, share, bookmark) = popup.items()
-        assertEquals(View.VISIBLE, comment.visibility)
+        assertTrue(popup.isShowing && comment.visibility == View.VISIBLE && share.visibility == View.VISIBLE)
         assertEquals("3", comment.mNumericBadge.text.toString())
-        assertEquals(View.VISIBLE, share.visibility)
-        assertEquals(32, share.paddingTop)
-        assertEquals(32, share.paddingBottom)
+        assertEquals(listOf(32, 32), listOf(share.paddingTop, share.paddingBottom)) // 16 dp from comment and bookmark
         assertEquals(Languages.getCondensedToolbarSaveBookmark(), bookmark.mItemTitle.text.toString())
         bookmark.performClick()
         assertTrue(DataManager.instance().isFavorite(stubArticle("a1")))
         assertFalse(popup.isShowing)
 
-        first.mToolbarContainerView.performClick()
+        toolbar.performClick()
         assertEquals(Languages.getCondensedToolbarDeleteBookmark(), bookmark.mItemTitle.text.toString())
         comment.performClick()
         assertFalse(popup.isShowing)
         assertEquals(CommentListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
 
         // an article without comments: no comment entry and no space above share
-        list.cellAt<CondensedMetaCell>(1).mToolbarContainerView.performClick()
-        val (noComment, shareOnly) = latestPopup().items()
-        assertEquals(View.GONE, noComment.visibility)
-        assertEquals(0, shareOnly.paddingTop)
+        toolbarOf(list, 1).performClick()
+        val (noComment, shareOnly) = popup().items()
+        assertEquals(listOf(View.GONE, 0), listOf(noComment.visibility, shareOnly.paddingTop))
     }
 
     @Test
     fun noButtonHidesTheToolbarAndASingleButtonShowsInline() {
         // the font size button never counts
         val (_, none) = startSection("articles", 5) { it.sectionNode("articles").toolbarButtons("fontsize") }
-        assertEquals(View.GONE, none.cellAt<CondensedMetaCell>(0).mToolbarContainerView.visibility)
+        assertEquals(View.GONE, toolbarOf(none, 0).visibility)
+        val (_, off) = startSection("articles", 5) { it.sectionNode("articles").put("showToolbar", false) }
+        assertEquals(View.GONE, toolbarOf(off, 0).visibility)
 
         val (activity, comments) = startSection("articles", 5) { it.sectionNode("articles").toolbarButtons("comment", "fontsize") }
-        comments.cellAt<CondensedMetaCell>(0).apply {
-            assertEquals(View.VISIBLE, mToolbarContainerView.visibility)
-            assertTrue(item.shows("comment"))
-            assertEquals(View.VISIBLE, item.mNumericBadge.visibility)
-            assertEquals("3", item.mNumericBadge.text.toString())
-            item.performClick()
+        toolbarOf(comments, 0).item.apply {
+            assertTrue(shows("comment") && mNumericBadge.visibility == View.VISIBLE)
+            assertEquals("3", mNumericBadge.text.toString())
+            performClick()
         }
         assertEquals(CommentListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        // no comments on this article: the lone comment button goes away
-        assertEquals(View.GONE, comments.cellAt<CondensedMetaCell>(1).mToolbarContainerView.visibility)
+        assertEquals(View.GONE, toolbarOf(comments, 1).visibility) // an article without comments
 
         // without the bookmark module a lone favourite button is disabled
         val (_, noModule) = startSection("articles", 5) {
-            it.put("modules", JSONArray(listOf("ads")))
-            it.sectionNode("articles").toolbarButtons("favorite")
+            it.put("modules", JSONArray(listOf("ads"))).sectionNode("articles").toolbarButtons("favorite")
         }
-        assertEquals(View.GONE, noModule.cellAt<CondensedMetaCell>(0).item.visibility)
+        assertEquals(View.GONE, toolbarOf(noModule, 0).item.visibility)
     }
 
     @Test
     fun popupOpensBelowTheIconWhenThereIsRoomElseAbove() {
         TestSupport.loadSampleSettings()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val root = FrameLayout(activity)
-        activity.setContentView(root)
-        val containers = listOf(Gravity.TOP, Gravity.BOTTOM).map { gravity ->
-            CondensedArticleClassicGrenadineToolbarContainer(activity).also {
-                root.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity or Gravity.END))
-                it.initUI("articles", GBSettingsShape(), Color.WHITE, actionColor, Color.BLUE, false, actionColor)
-                it.refreshToolbar("articles", stubArticle("a1"))
+        val root = FrameLayout(activity).also { activity.setContentView(it) }
+        val (top, bottom) = listOf(Gravity.TOP, Gravity.BOTTOM).map { gravity ->
+            CondensedArticleClassicGrenadineToolbarContainer(activity).apply {
+                root.addView(this, FrameLayout.LayoutParams(-2, -2, gravity or Gravity.END))
+                initUI("articles", GBSettingsShape(), Color.WHITE, color, Color.BLUE, false, color)
+                refreshToolbar("articles", stubArticle("a1"))
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        containers.forEach { container ->
+        listOf(top, bottom).forEach { container ->
             container.performClick()
-            val popup = latestPopup()
-            val icon = container.findViewById<CondensedClassicGrenadineToolbarItem>(R.id.cell_toolbar_item).mItemIcon
-            val at = IntArray(2).also { icon.getLocationInWindow(it) }
-            val y = (popup.contentView.rootView.layoutParams as WindowManager.LayoutParams).y
-            if (container === containers[0]) assertEquals(at[1], y)
-            else assertEquals(at[1] + icon.height - popup.contentView.measuredHeight, y)
-            popup.dismiss()
+            val icon = container.item.mItemIcon
+            val iconTop = IntArray(2).also { icon.getLocationInWindow(it) }[1]
+            val y = (popup().contentView.rootView.layoutParams as WindowManager.LayoutParams).y
+            assertEquals(if (container === top) iconTop else iconTop + icon.height - popup().contentView.measuredHeight, y)
+            popup().dismiss()
         }
     }
 }

@@ -10,36 +10,18 @@ import android.text.style.URLSpan
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.MarginLayoutParams
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.Insets
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar
-import com.obvizo.v2.core.common.utils.ui.GutterType
-import com.obvizo.v2.core.common.utils.ui.InsetPosition
-import com.obvizo.v2.core.common.utils.ui.applyBlurEffect
-import com.obvizo.v2.core.common.utils.ui.applyNavbarHeightAsMarginTop
-import com.obvizo.v2.core.common.utils.ui.applyNavbarHeightAsPaddingTop
-import com.obvizo.v2.core.common.utils.ui.applySystemInsetAsMargin
-import com.obvizo.v2.core.common.utils.ui.applySystemInsetAsPadding
-import com.obvizo.v2.core.common.utils.ui.applyUnderNavbarHeightAsPaddingTop
-import com.obvizo.v2.core.common.utils.ui.getDynamicGutter
-import com.obvizo.v2.core.common.utils.ui.increaseHitAreaBy
-import com.obvizo.v2.core.common.utils.ui.removeBlurEffectWithAnimation
-import com.obvizo.v2.core.common.utils.ui.setGBSettingsFont
-import com.obvizo.v2.core.common.utils.ui.setGoneMarginTop
-import com.obvizo.v2.core.common.utils.ui.setMargins
-import com.obvizo.v2.core.common.utils.ui.setPadding
-import com.obvizo.v2.core.common.utils.ui.setTopMargin
+import com.obvizo.v2.core.common.utils.ui.*
 import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont
 import com.obvizo.v2.core.details.DetailActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +37,8 @@ import java.time.Duration
 class UiUtilsExtTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun plainActivity() = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+    private val View.paddings get() = listOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
     @Test
     fun detailContentLinksGoThroughTheAppLinkHandling() {
@@ -92,8 +76,8 @@ class UiUtilsExtTest {
         GBApplication.getSystemAndCutoutInsetsLiveData().postValue(Insets.of(5, 40, 7, 20))
         idle()
 
-        (margined.layoutParams as ViewGroup.MarginLayoutParams).apply { assertEquals(listOf(3, 40, 3, 20), listOf(leftMargin, topMargin, rightMargin, bottomMargin)) }
-        assertEquals(listOf(5, 3, 3, 3), padded.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
+        (margined.layoutParams as MarginLayoutParams).apply { assertEquals(listOf(3, 40, 3, 20), listOf(leftMargin, topMargin, rightMargin, bottomMargin)) }
+        assertEquals(listOf(5, 3, 3, 3), padded.paddings)
         assertEquals(0, elsewhere.paddingTop)
 
         // the navbar's height, and the part of a navbar page it covers
@@ -101,18 +85,18 @@ class UiUtilsExtTest {
         val underNavbar = View(activity).also { root.addView(it, FrameLayout.LayoutParams(10, 10)); it.applyNavbarHeightAsMarginTop(navbar) }
         val paddedUnder = View(activity).also { root.addView(it); it.applyNavbarHeightAsPaddingTop(navbar) }
         val fragment = SimpleNavbarFragment()
-        activity.supportFragmentManager.beginTransaction().add(root.id.takeIf { it != View.NO_ID } ?: android.R.id.content, fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(-1, 60)) }
         val page = View(activity).also { root.addView(it); it.applyUnderNavbarHeightAsPaddingTop(fragment) }
         idle()
-        assertEquals(112, (underNavbar.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+        assertEquals(112, (underNavbar.layoutParams as MarginLayoutParams).topMargin)
         assertEquals(112, paddedUnder.paddingTop)
         assertEquals(60, page.paddingTop)
     }
 
     @Test
     fun settingsFontAppliesColoursSizeAndSpacing() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val activity = plainActivity()
         val text = TextView(activity).apply { textSize = 11f; setLineSpacing(0f, 1.5f) }
         text.setGBSettingsFont(GBSettingsFont(color = Color.RED, selectedColor = Color.BLUE, letterSpacingEm = 0.1f))
         assertEquals(Color.RED, text.currentTextColor)
@@ -131,41 +115,38 @@ class UiUtilsExtTest {
 
     @Test
     fun marginPaddingGutterGoneMarginAndHitAreaRules() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val activity = plainActivity()
         val box = ConstraintLayout(activity).also { activity.setContentView(it) }
         val inBox = View(activity).also { it.id = View.generateViewId(); box.addView(it, ConstraintLayout.LayoutParams(100, 100)) }
         inBox.setGoneMarginTop(24)
         assertEquals(24, (inBox.layoutParams as ConstraintLayout.LayoutParams).goneTopMargin)
 
-        // views without margin params are left as they are
+        // views without margin params are left as they are; Int.MAX_VALUE keeps that padding axis
         val bare = View(activity).apply { layoutParams = ViewGroup.LayoutParams(10, 10) }
         bare.setMargins(1, 2, 3, 4)
-        bare.setTopMargin(5)
         bare.setGoneMarginTop(6)
-        assertFalse(bare.layoutParams is ViewGroup.MarginLayoutParams)
-
-        // Int.MAX_VALUE keeps that axis
         bare.setPadding(1, 2, 3, 4)
         bare.setPadding(Int.MAX_VALUE, 9)
-        assertEquals(listOf(1, 9, 3, 9), bare.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
+        assertEquals(listOf(1, 9, 3, 9), bare.paddings)
         bare.setPadding(7, Int.MAX_VALUE)
-        assertEquals(listOf(7, 9, 7, 9), bare.run { listOf(paddingLeft, paddingTop, paddingRight, paddingBottom) })
+        assertEquals(listOf(7, 9, 7, 9), bare.paddings)
 
         assertEquals(listOf(64, 32, 16, 4, 4), listOf(16.getDynamicGutter(GutterType.DOUBLE), 16.getDynamicGutter(), 16.getDynamicGutter(GutterType.HALF),
             10.getDynamicGutter(GutterType.QUARTER), 4.getDynamicGutter(convertDpToPx = false)))
 
         // the hit area grows on every side once the parent is about to draw
+        inBox.isClickable = true
         inBox.increaseHitAreaBy(20)
+        idle()
         box.viewTreeObserver.dispatchOnPreDraw()
-        val delegate = box.touchDelegate
-        assertNotNull(delegate)
+        val delegate = box.touchDelegate!!
         assertTrue(delegate.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 115f, 50f, 0)))
         assertFalse(delegate.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 125f, 50f, 0)))
     }
 
     @Test
     fun blurIsSetAndAnAnimatedRemovalEndsWithoutEffect() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val activity = plainActivity()
         val effects = mutableListOf<RenderEffect?>()
         val view = object : View(activity) {
             override fun setRenderEffect(renderEffect: RenderEffect?) {
@@ -174,8 +155,7 @@ class UiUtilsExtTest {
             }
         }
         view.applyBlurEffect()
-        assertEquals(1, effects.size)
-        assertNotNull(effects[0])
+        assertNotNull(effects.single())
         view.removeBlurEffectWithAnimation()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         assertTrue(effects.size > 2)

@@ -1,16 +1,20 @@
 package com.obvizo.v2
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerView
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.data.models.content.GBItemFactory
 import com.obvizo.v2.core.details.DetailActivity
 import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.core.widgets.WidgetBaseIndicator
 import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.WidgetLoaderContent
 import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleCondensed
@@ -18,8 +22,6 @@ import com.obvizo.v2.core.widgets.content.articles.loaders.WidgetLoaderArticleEn
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +34,13 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-// Shared by the widget tests (Widget*Test, Banner*Test, NativeAd*Test).
+// Helpers shared by the widget tests (Widget*Test, Banner*Test, NativeAd*Test).
 
-/** Starts MainActivity on the home section showing only [widgets] and waits for [count] list items. */
+/** MainActivity on the home section showing only [widgets], once the list has [count] items. */
 internal fun startHome(vararg widgets: String, count: Int, edit: (JSONObject) -> Unit = {}): MainActivity {
-    TestSupport.loadSampleSettings { doc ->
-        doc.getJSONObject("sections").getJSONObject("home").put("widgets", JSONArray(widgets))
-        edit(doc)
+    TestSupport.loadSampleSettings {
+        it.getJSONObject("sections").getJSONObject("home").put("widgets", JSONArray(widgets))
+        edit(it)
     }
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     TestSupport.idleUntil { activity.list().adapter!!.itemCount >= count }
@@ -46,7 +48,7 @@ internal fun startHome(vararg widgets: String, count: Int, edit: (JSONObject) ->
     return activity
 }
 
-/** Runs the main looper a little (image hand-backs, layout frames). */
+/** Runs what is due on the main looper, then [ms] more (layout frames). */
 internal fun settle(ms: Long = 50) {
     TestSupport.idleUntil { true }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -55,8 +57,15 @@ internal fun settle(ms: Long = 50) {
 internal fun Activity.list() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as GBRecyclerView
 internal fun RecyclerView.cell(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 internal fun JSONObject.widget(id: String): JSONObject = getJSONObject("widgets").getJSONObject(id)
-internal fun Activity.nextStarted(): Intent? = shadowOf(this).nextStartedActivity
+internal fun Activity.nextStarted() = shadowOf(this).nextStartedActivity
 internal fun feed(name: String): MutableList<GBItem> = GBItemFactory.createItems(File("stubs/content/feeds/$name").readText())
+internal fun items(vararg json: String): MutableList<GBItem> = GBItemFactory.createItems("""{"items": [${json.joinToString()}]}""")
+
+internal fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
 
 /** The items a content loader builds from [items]. */
 internal fun build(items: List<GBItem>, loader: (WidgetLoader.WidgetLoaderListener) -> WidgetLoaderContent): List<GBWidgetItem> {
@@ -65,33 +74,42 @@ internal fun build(items: List<GBItem>, loader: (WidgetLoader.WidgetLoaderListen
     return built!!
 }
 
+/** The cell of [indicator], created and bound the way GBBaseRecyclerAdapter does it. */
+internal fun bind(activity: Activity, indicator: WidgetBaseIndicator): View {
+    val holder = GBRecyclerViewHolder<View>(indicator.getViewCell(activity, FrameLayout(activity)))
+    val params = indicator.getUIParameters("home")
+    indicator.initCell(holder, params)
+    indicator.refreshCell(holder, GBBaseRecyclerAdapter<Any>(activity, "home"), params, 0, 0)
+    return holder.view
+}
+
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h3000dp")
 class WidgetArticlesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private val articles get() = feed("articles.json")
 
     @Test
     fun homeShowsTheArticleWidgetsAndATapOpensThatArticle() {
         val activity = startHome("latest", "featured", count = 6)
         val list = activity.list()
-        // header + 3 condensed (nbItems 3 of the 5 articles) + 2 enriched (no header)
+        // header + 3 condensed (nbItems 3 of 5) + 2 enriched (no header)
         assertEquals(6, list.adapter!!.itemCount)
-        val titles = feed("articles.json").map { it.title }
+        val titles = articles.map { it.title!! }
         assertTrue(texts(list.cell(0)).contains("Latest news"))
         assertTrue(texts(list.cell(3)).contains(titles[2]))
-        assertTrue(texts(list.cell(5)).any { it.endsWith(titles[1]!!) })
+        assertTrue(texts(list.cell(5)).any { it.endsWith(titles[1]) })
 
         list.cell(2).performClick()
-        val intent = activity.nextStarted()!!
+        val intent = activity.nextStarted()
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals(titles[1], intent.getStringExtra(DetailActivity.EXTRA_TITLE))
         assertEquals(1, intent.getIntExtra(DetailActivity.EXTRA_POSITION, -1))
         assertEquals(R.anim.activity_forward_enter_lateral_animation, shadowOf(activity).pendingTransitionEnterAnimationResourceId)
-
         list.cell(4).performClick()
-        assertEquals(titles[0], activity.nextStarted()!!.getStringExtra(DetailActivity.EXTRA_TITLE))
+        assertEquals(titles[0], activity.nextStarted().getStringExtra(DetailActivity.EXTRA_TITLE))
     }
 
     @Test
@@ -101,42 +119,29 @@ class WidgetArticlesTest {
                 it.widget("latest").put("headerEnabled", header)
                 it.widget("featured").put("headerEnabled", header).put("nbItems", 10)
             }
-            val articles = feed("articles.json")
             val condensed = build(articles) { WidgetLoaderArticleCondensed(app, "latest", it) }
             val enriched = build(articles) { WidgetLoaderArticleEnriched(app, "featured", it) }
-            assertEquals(3, condensed.size)
-            assertEquals(articles.size, enriched.size)
+            assertEquals(listOf(3, 5), listOf(condensed.size, enriched.size))
             for (items in listOf(condensed, enriched)) {
-                assertEquals(!header, items.first().isFirstItem)
-                assertEquals(!header, items.first().shouldApplyMarginTop)
+                assertEquals(listOf(!header, !header), items.first().let { listOf(it.isFirstItem, it.shouldApplyMarginTop) })
                 assertTrue(items.last().isLastItem && items.last().shouldApplyMarginBottom)
                 assertTrue(items.drop(1).none { it.isFirstItem || it.shouldApplyMarginTop })
                 assertTrue(items.dropLast(1).none { it.isLastItem || it.shouldApplyMarginBottom })
             }
-            val headerItem = WidgetLoaderArticleCondensed(app, "latest") { _, _ -> }.headerItem
-            assertEquals(header, headerItem != null)
+            assertEquals(header, WidgetLoaderArticleCondensed(app, "latest") { _, _ -> }.headerItem != null)
         }
     }
 
     @Test
     fun separatorsSitBetweenCellsButNotAfterTheLast() {
         TestSupport.loadSampleSettings { it.widget("featured").put("separatorColor", "#FF0000") }
-        val articles = feed("articles.json")
         val condensed = build(articles) { WidgetLoaderArticleCondensed(app, "latest", it) }
         val enriched = build(articles) { WidgetLoaderArticleEnriched(app, "featured", it) }
         assertEquals(listOf(true, true, false), condensed.map { it.separatorInfo != null })
         assertEquals(0xFFE3E5E8.toInt(), condensed[0].separatorInfo!!.color)
-        assertNotNull(enriched[0].separatorInfo)
-        assertNull(enriched.last().separatorInfo)
+        assertEquals(listOf(true, false), enriched.map { it.separatorInfo != null })
 
-        // no separator colour: no separator at all
-        TestSupport.loadSampleSettings()
+        TestSupport.loadSampleSettings() // no separator colour, no separator
         assertTrue(build(articles) { WidgetLoaderArticleEnriched(app, "featured", it) }.all { it.separatorInfo == null })
     }
-}
-
-internal fun texts(view: View): List<String> = when {
-    view is android.widget.TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
 }

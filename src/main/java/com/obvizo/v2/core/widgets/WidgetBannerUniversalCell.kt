@@ -45,7 +45,7 @@ class WidgetBannerUniversalCell
     private val mOnScrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && mAutoScrollActive) {
-                stopAutoScroll(false)
+                stopAutoScroll(true)
             }
         }
     }
@@ -116,6 +116,7 @@ class WidgetBannerUniversalCell
 
     protected override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        stopAutoScroll(false)
     }
 
     /*******
