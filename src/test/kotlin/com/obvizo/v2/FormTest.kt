@@ -73,8 +73,8 @@ class FormTest {
         for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); println("DBG t " + android.os.SystemClock.uptimeMillis() + " " + fields(activity).map { it.translationX.toString() + "/" + shadowOf(it).lastHapticFeedbackPerformed() + "/" + System.identityHashCode(it) }) }
         run {
             val f = fields(activity)[2]
-            f.translationX = 5f; println("DBG set " + f.translationX); f.translationX = 0f
-            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.start()
+            println("DBG set " + android.animation.ValueAnimator.getDurationScale() + " " + android.animation.ValueAnimator.areAnimatorsEnabled())
+            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.addUpdateListener { println("DBG upd ft=" + android.view.Choreographer.getInstance().frameTime + " now=" + android.os.SystemClock.uptimeMillis() + " play=" + it.currentPlayTime + " start=" + it.startDelay) }; println("DBG now " + android.os.SystemClock.uptimeMillis()); a.start()
             for (i in 0 until 5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG oa " + f.translationX + " " + a.animatedValue + " " + a.isRunning) }
         }
         assertNotEquals(0f, fields(activity)[0].translationX)

@@ -15,7 +15,6 @@ import com.obvizo.v2.modules.ads.data.AbsNativeAdsInfo
 import com.obvizo.v2.modules.ads.data.GBWidgetNativeAd
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -67,11 +66,17 @@ class NativeAdWidgetTest {
             assertSame(mTitleView, mNativeAdView.headlineView)
         }
 
+        // a rebind keeps the ad for one hour, then takes a new one
         val item = (activity.list().adapter as GBBaseRecyclerAdapter<*>).getIndicator(0).objectData as GBWidgetNativeAd
         val first = item.adId
-        age(AdsNativeManager.getAdById(first)!!, hour + 1000)
-        activity.list().adapter!!.notifyItemChanged(0)
-        settle()
+        val rebindAfter = { ms: Long ->
+            age(AdsNativeManager.getAdById(first)!!, ms)
+            activity.list().adapter!!.notifyItemChanged(0)
+            settle()
+        }
+        rebindAfter(hour - 1000)
+        assertEquals(first, item.adId)
+        rebindAfter(hour + 1000)
         assertNotEquals(first, item.adId)
         assertNull(AdsNativeManager.getAdById(first))
         assertEquals(View.VISIBLE, cell.visibility)
@@ -115,15 +120,5 @@ class NativeAdWidgetTest {
 
         show(NativeAd("Advertiser", null, "Acme", null, null))
         assertEquals(View.VISIBLE to "Acme", cell.info)
-    }
-
-    @Test
-    fun anAdIsValidForOneHour() {
-        val ad = AdmobNativeAdInfo(NativeAd("Ad", null, null, null, null))
-        assertFalse(ad.isExpired())
-        age(ad, hour - 1000)
-        assertFalse(ad.isExpired())
-        age(ad, hour + 1000)
-        assertTrue(ad.isExpired())
     }
 }
