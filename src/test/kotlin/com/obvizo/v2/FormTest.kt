@@ -74,7 +74,7 @@ class FormTest {
         run {
             val f = fields(activity)[2]
             println("DBG set " + android.animation.ValueAnimator.getDurationScale() + " " + android.animation.ValueAnimator.areAnimatorsEnabled())
-            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.addUpdateListener { println("DBG upd ft=" + android.view.Choreographer.getInstance().frameTime + " now=" + android.os.SystemClock.uptimeMillis() + " play=" + it.currentPlayTime + " start=" + it.startDelay) }; println("DBG now " + android.os.SystemClock.uptimeMillis()); a.start()
+            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.addUpdateListener { println("DBG upd ft=" + runCatching { android.view.Choreographer.getInstance().frameTime }.getOrNull() + " now=" + android.os.SystemClock.uptimeMillis() + " play=" + it.currentPlayTime + " start=" + it.startDelay) }; println("DBG now " + android.os.SystemClock.uptimeMillis()); a.start()
             for (i in 0 until 5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG oa " + f.translationX + " " + a.animatedValue + " " + a.isRunning) }
         }
         assertNotEquals(0f, fields(activity)[0].translationX)
