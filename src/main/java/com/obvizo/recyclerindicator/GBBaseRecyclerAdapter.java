@@ -81,10 +81,6 @@ public class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRecyclerVie
         return mIndicators.get(position);
     }
 
-    public void clear() {
-        addGBListIndicators(null, true);
-    }
-
     public String getSectionId() {
         return mSectionId;
     }

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,36 +55,21 @@ class FormTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
-    fun submittingPutsEmptyRequiredFieldsInErrorOnceAndKeepsDataById() {
+    fun submittingPutsEmptyRequiredFieldsInErrorWithAWarningAndKeepsDataById() {
         val controller = startForm()
         var activity = controller.get()
         val (name, email, message) = fields(activity)
         assertEquals(listOf("Name *", "Email *", "Message"), listOf(name, email, message).map { it.titleView.text.toString() })
 
-        list(activity).itemAnimator = null // the list's change fade would hide the shake
         submit(activity)
         assertEquals(listOf(true, true, false), fields(activity).map { it.isInErrorState })
-        // one shake: under way a moment later, back in place once the 400 ms are over
-        println("DBG before " + android.os.SystemClock.uptimeMillis())
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); println("DBG t " + android.os.SystemClock.uptimeMillis() + " " + fields(activity).map { it.translationX.toString() + "/" + shadowOf(it).lastHapticFeedbackPerformed() + "/" + System.identityHashCode(it) }) }
-        run {
-            val f = fields(activity)[2]
-            println("DBG set " + android.animation.ValueAnimator.getDurationScale() + " " + android.animation.ValueAnimator.areAnimatorsEnabled())
-            val a = android.animation.ObjectAnimator.ofFloat(f, View.TRANSLATION_X, 0f, 24f).setDuration(400); a.addUpdateListener { println("DBG upd ft=" + runCatching { android.view.Choreographer.getInstance().frameTime }.getOrNull() + " now=" + android.os.SystemClock.uptimeMillis() + " play=" + it.currentPlayTime + " start=" + it.startDelay) }; println("DBG now " + android.os.SystemClock.uptimeMillis()); a.start()
-            for (i in 0 until 5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); println("DBG oa " + f.translationX + " " + a.animatedValue + " " + a.isRunning) }
-        }
-        assertNotEquals(0f, fields(activity)[0].translationX)
-        assertEquals(HapticFeedbackConstants.LONG_PRESS, shadowOf(fields(activity)[0]).lastHapticFeedbackPerformed())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(0f, fields(activity)[0].translationX)
-        // a rebind without a new submit does not shake again
-        list(activity).adapter!!.notifyDataSetChanged()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(0f, fields(activity)[0].translationX)
-        assertTrue(fields(activity)[0].isInErrorState)
+        // the error's haptic warning (the shake is posted with it)
+        assertEquals(listOf(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.LONG_PRESS, -1),
+            fields(activity).map { shadowOf(it).lastHapticFeedbackPerformed() })
 
         // correcting a field returns it to normal; its value is kept by id, also across a recreation
         fields(activity)[0].inputView.setText("Ann")

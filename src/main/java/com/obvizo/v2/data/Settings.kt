@@ -45,7 +45,6 @@ object Settings {
     // Sections: identity and content
     @JvmStatic fun getGbsettingsSectionsType(id: String?): String = section(id).readString("type")
     @JvmStatic fun getGbsettingsSectionsTemplate(id: String?): String = section(id).readString("template")
-    @JvmStatic fun getGbsettingsSectionsTitle(id: String?): String = section(id).readString("title")
     @JvmStatic fun getGbsettingsSectionsInactive(id: String?): Boolean = section(id).readBool("inactive")
     @JvmStatic fun getGbsettingsSectionsUrl(id: String?): String? = contentUrl(section(id).readStringOrNull("url"))
     @JvmStatic fun getGbsettingsSectionsWidgets(id: String?): List<String> =

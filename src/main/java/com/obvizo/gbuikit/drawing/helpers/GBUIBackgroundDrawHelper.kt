@@ -34,8 +34,8 @@ import kotlin.math.abs
  */
 
 class GBUIBackgroundDrawHelper {
-    private var shapeInfo: GBUIShapeInfo = GBUIShapeInfo(false,false,false,false)
-    private var borderInfo: GBUIBorderInfo = GBUIBorderInfo(false,false,false,false)
+    private var shapeInfo: GBUIShapeInfo = GBUIShapeInfo()
+    private var borderInfo: GBUIBorderInfo = GBUIBorderInfo()
 
     private var backgroundBitmap: Bitmap? = null
     private var transformedBackgroundBitmap: Bitmap? = null

@@ -35,7 +35,7 @@ class GBFormActionButtonIndicator(title: String, formUIParameters: FormUIParamet
      */
     fun submitForm(adapter: GBBaseRecyclerAdapter<*>): Boolean {
         var hasError = false
-        adapter.indicators.forEachIndexed { position, indicator ->
+        (0 until adapter.itemCount).map { adapter.getIndicator(it) }.forEachIndexed { position, indicator ->
             val fieldIndicator = indicator as? GBFieldCommonIndicator<*> ?: return@forEachIndexed
             val fieldData = fieldIndicator.fieldData ?: return@forEachIndexed
             if (fieldData.isMissing) {
