@@ -1,0 +1,67 @@
+package com.obvizo.v2
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import com.obvizo.gbuikit.drawing.helpers.GBUIBackgroundDrawHelper
+import com.obvizo.gbuikit.styles.GBUIShape
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h3000dp")
+class DecorationDrawingTest {
+
+    @Test
+    fun widgetMarginsBecomeItemOffsetsOfItsCells() {
+        val list = startHome("latest", count = 4).list()
+        // "latest": margins 16 left/right, 16 on top of the widget (its header), none below
+        val offsets = (0 until 4).map { i ->
+            val cell = list.cell(i)
+            val outer = Rect().also { list.getDecoratedBoundsWithMargins(cell, it) }
+            listOf(cell.left - outer.left, cell.top - outer.top, outer.right - cell.right)
+        }
+        System.err.println("T4 offsets $offsets")
+        assertEquals(listOf(16, 16, 16), offsets[0])
+        offsets.drop(1).forEach { assertEquals(16, it[0]); assertEquals(16, it[2]) }
+    }
+
+    @Test
+    fun gridMarginsAreSplitSoBothColumnsKeepTheSameWidth() {
+        val list = startHome("shortcuts", count = 5) {
+            it.widget("shortcuts").put("margin", JSONObject("""{"marginLeft": 20, "marginTop": 0, "marginRight": 10, "marginBottom": 0}"""))
+        }.list()
+        val (header, left, right) = (0..2).map { list.cell(it) }
+        System.err.println("T4 grid ${list.width} ${(0..4).map { list.cell(it).let { c -> listOf(c.left, c.right) } }}")
+        assertEquals(listOf(20, list.width - 10), listOf(header.left, header.right)) // full width: both margins whole
+        assertEquals(listOf(20, list.width - 10), listOf(left.left, right.right))
+        assertEquals(left.width, right.width)
+    }
+
+    @Test
+    fun roundedBackgroundWithBorderIsDrawnInsideTheShape() {
+        val helper = GBUIBackgroundDrawHelper().apply {
+            setBgColor(Color.RED)
+            setShape(GBUIShape(GBUIShape.ShapeType.ROUNDED, 20))
+            setBorderSize(4)
+            setBorderColor(Color.BLUE)
+            onLayout(0, 0, 100, 100)
+        }
+        val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        helper.onDraw(canvas)
+        helper.onDrawForeground(canvas)
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(1, 1)) // outside the rounded corner
+        assertEquals(Color.RED, bitmap.getPixel(50, 50))
+        assertEquals(Color.BLUE, bitmap.getPixel(1, 50)) // left border
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 98)) // bottom border
+        assertEquals(Color.RED, bitmap.getPixel(10, 50)) // inside the border
+    }
+}
