@@ -28,7 +28,6 @@ class DecorationDrawingTest {
             val outer = Rect().also { list.getDecoratedBoundsWithMargins(cell, it) }
             listOf(cell.left - outer.left, cell.top - outer.top, outer.right - cell.right)
         }
-        System.err.println("T4 offsets $offsets")
         assertEquals(listOf(16, 16, 16), offsets[0])
         offsets.drop(1).forEach { assertEquals(16, it[0]); assertEquals(16, it[2]) }
     }
@@ -39,7 +38,6 @@ class DecorationDrawingTest {
             it.widget("shortcuts").put("margin", JSONObject("""{"marginLeft": 20, "marginTop": 0, "marginRight": 10, "marginBottom": 0}"""))
         }.list()
         val (header, left, right) = (0..2).map { list.cell(it) }
-        System.err.println("T4 grid ${list.width} ${(0..4).map { list.cell(it).let { c -> listOf(c.left, c.right) } }}")
         assertEquals(listOf(20, list.width - 10), listOf(header.left, header.right)) // full width: both margins whole
         assertEquals(listOf(20, list.width - 10), listOf(left.left, right.right))
         assertEquals(left.width, right.width)
