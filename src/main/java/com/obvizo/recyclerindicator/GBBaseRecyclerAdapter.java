@@ -73,10 +73,6 @@ public class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRecyclerVie
         }
     }
 
-    public List<GBRecyclerViewIndicator> getIndicators() {
-        return mIndicators;
-    }
-
     public GBRecyclerViewIndicator getIndicator(int position) {
         return mIndicators.get(position);
     }

@@ -113,7 +113,9 @@ class ArticleToolbarActionsTest {
         item.performClick()
         assertTrue(DataManager.instance().isFavorite(stubArticle("a2")) && item.isSelected)
         assertTrue(ShadowLog.getLogsForTag(FirebaseAnalytics.TAG).any { it.msg.startsWith("logEvent favorite {action=articles") })
-        item.performClick()
+        ShadowLog.clear()
+        item.performClick() // removing it is not tracked
         assertFalse(DataManager.instance().isFavorite(stubArticle("a2")) || item.isSelected)
+        assertEquals(emptyList<Any>(), ShadowLog.getLogsForTag(FirebaseAnalytics.TAG))
     }
 }

@@ -2,14 +2,9 @@ package com.obvizo.v2
 
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.content.res.Resources
-import android.view.ViewGroup
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.obvizo.recyclerindicator.GBRecyclerView
-import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.data.stats.StatsManager
-import com.obvizo.v2.core.meta.enriched.EnrichedMetaCell
 import com.obvizo.v2.gbfirebasestatsmodule.core.FirebaseStatsManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
@@ -28,7 +22,7 @@ import org.robolectric.shadows.ShadowLog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StatsTest {
 
-    private val stats get() = StatsManager.getInstance()
+    private val stats = FirebaseStatsManager
 
     /** What reached the Firebase stand-in since the last call. */
     private fun sent(): List<String> =
@@ -43,28 +37,11 @@ class StatsTest {
     @After
     fun restoreCollection() = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).setAnalyticsCollectionEnabled(true)
 
-    @Test
-    fun bookmarkingAnArticleOfASectionSendsTheFavouriteEvent() {
-        TestSupport.loadSampleSettings()
-        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra(GBLinksManager.EXTRA_SECTION_ID, "stories")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val list = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as GBRecyclerView
-        TestSupport.idleUntil { list.childCount > 0 && list.getChildAt(0) is EnrichedMetaCell }
-        val bookmark = (list.getChildAt(0) as EnrichedMetaCell).mToolbar.getChildAt(1)
-        sent()
-
-        bookmark.performClick()
-        assertEquals(listOf("logEvent favorite {action=stories, label=City council approves the new tram line}"), sent())
-        bookmark.performClick() // removing it is not tracked
-        assertEquals(emptyList<String>(), sent())
-    }
-
     /** Starts the provider again, as GBApplication does, with the app context given. */
     private fun restartProvider(context: Context = RuntimeEnvironment.getApplication()) {
         FirebaseStatsManager::class.java.getDeclaredField("mFirebaseAnalytics").apply { isAccessible = true }.set(null, null)
         GBApplication::class.java.getDeclaredField("context").apply { isAccessible = true }.set(null, context)
-        stats.initProviders()
+        StatsManager.getInstance().initProviders()
     }
 
     @Test
@@ -120,7 +97,7 @@ class StatsTest {
         stats.trackSharing(StatsManager.SharedStatsItem(itemName = "y".repeat(120), method = ""))
         stats.trackSearch(StatsManager.SearchStatsItem("tram"))
         stats.trackSignUp("google")
-        stats.trackAddToCart("p1", "Mug", "Shop", "blue", 4, 2.5, "EUR")
+        stats.trackAddToCard("p1", "Mug", "Shop", "blue", 4, 2.5, "EUR")
         stats.trackRemoveFromCart("p1", "Mug", "Shop", "blue", -3, 2.0, "EUR")
         assertEquals(listOf(
             "logEvent share {content_type=Not Set, item_id=Not Set, item_name=${"y".repeat(100)}, method=Not Set}",

@@ -1,6 +1,6 @@
 // STAND-IN for com.google.android.gms.ads.nativead.NativeAdView of Google Mobile Ads (play-services-ads), which no
-// registry here serves: a FrameLayout that keeps the ad and its asset views (the real one registers them for
-// clicks and impressions).
+// registry here serves: a FrameLayout that keeps the ad's asset views (the real one registers them for clicks and
+// impressions when the ad is set).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class NativeAdView extends FrameLayout {
     private View iconView;
     private View storeView;
     private View callToActionView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -60,11 +59,7 @@ public class NativeAdView extends FrameLayout {
         callToActionView = view;
     }
 
-    public NativeAd getNativeAd() {
-        return nativeAd;
-    }
-
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
+        // the real view registers the ad's asset views for clicks and impressions here
     }
 }

@@ -46,14 +46,6 @@ public abstract class WidgetLoader {
         return mWidgetId;
     }
 
-    public String getParentSectionWidgetId() {
-        return mParentSectionWidgetId;
-    }
-
-    public List<GBWidgetItem> getWidgetItems() {
-        return mWidgetItems;
-    }
-
     /** Hands a copy of the current items to the listener. */
     public void notifyDataRefreshed() {
         if (mListener != null) {

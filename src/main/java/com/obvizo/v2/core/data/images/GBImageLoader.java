@@ -168,7 +168,7 @@ public class GBImageLoader {
             }
         }
         if (listener != null) {
-            listener.onImageFileLoadSuccess(new GBImageResponse(url, bitmap, null));
+            listener.onImageFileLoadSuccess(new GBImageResponse());
         }
     }
 
@@ -178,7 +178,7 @@ public class GBImageLoader {
         }
         GBLog.e(TAG, "Image not loaded: " + url + " (" + error.getMessage() + ")");
         if (listener != null) {
-            listener.onImageFileLoadFailed(new GBImageResponse(url, null, error));
+            listener.onImageFileLoadFailed(new GBImageResponse());
         }
     }
 

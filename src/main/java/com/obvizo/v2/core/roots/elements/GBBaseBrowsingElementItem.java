@@ -6,8 +6,8 @@ import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
 /**
- * An element of a browsing list: an item (or none, for an inset), the browsing mode it belongs to
- * and its location in the list.
+ * An element of a browsing list: the browsing mode it belongs to and its location in the list (the item
+ * it is made for, none for an inset, is not kept).
  */
 public abstract class GBBaseBrowsingElementItem {
 
@@ -20,19 +20,11 @@ public abstract class GBBaseBrowsingElementItem {
         END
     }
 
-    @Nullable
-    private final GBItem item;
     private final BrowsingSettings.GBBrowsingModeType browsingModeType;
     private BrowsingElementLocation browsingElementLocation = BrowsingElementLocation.MIDDLE;
 
     public GBBaseBrowsingElementItem(@Nullable GBItem item, BrowsingSettings.GBBrowsingModeType browsingModeType) {
-        this.item = item;
         this.browsingModeType = browsingModeType;
-    }
-
-    @Nullable
-    public GBItem getItem() {
-        return item;
     }
 
     public BrowsingSettings.GBBrowsingModeType getBrowsingModeType() {
@@ -48,7 +40,7 @@ public abstract class GBBaseBrowsingElementItem {
     }
 
     /**
-     * A copy of this element (same item, mode and location).
+     * A copy of this element (same mode and location).
      */
     protected abstract GBBaseBrowsingElementItem copy();
 }

@@ -6,7 +6,7 @@ import com.obvizo.v2.core.data.stats.StatsManager
 import java.util.HashMap
 
 /**
- * One analytics back-end. StatsManager forwards every tracking call to each registered provider.
+ * One analytics back-end. StatsManager sends the tracked events to each registered provider.
  */
 abstract class AbsBaseStatsProvider {
 

@@ -31,11 +31,6 @@ public class GBEvent extends GBItem {
         return startDate;
     }
 
-    @Nullable
-    public Date getEndDate() {
-        return endDate;
-    }
-
     public boolean isAllDay() {
         return allDay;
     }

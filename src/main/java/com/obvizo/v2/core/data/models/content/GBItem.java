@@ -29,7 +29,6 @@ public class GBItem implements Serializable {
     private static final String[] DATE_FORMATS = {"yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
     private static final Pattern TAG = Pattern.compile("\\{(\\w+)\\}");
 
-    private final String type;
     private final String id;
     private final String title;
     private final String summary;
@@ -44,7 +43,6 @@ public class GBItem implements Serializable {
     private final boolean availableForSubscription;
 
     protected GBItem(JSONObject json) {
-        type = json.optString("type", "article");
         id = json.optString("id");
         title = optString(json, "title");
         summary = optString(json, "summary");
@@ -59,10 +57,6 @@ public class GBItem implements Serializable {
         availableForSubscription = json.optBoolean("availableForSubscription");
     }
 
-    public String getType() {
-        return type;
-    }
-
     @NonNull
     public String getId() {
         return id;
@@ -71,11 +65,6 @@ public class GBItem implements Serializable {
     @Nullable
     public String getTitle() {
         return title;
-    }
-
-    @Nullable
-    public String getSummary() {
-        return summary;
     }
 
     @Nullable
@@ -88,19 +77,9 @@ public class GBItem implements Serializable {
         return url;
     }
 
-    @Nullable
-    public Date getDate() {
-        return date;
-    }
-
     @NonNull
     public String getAuthor() {
         return author;
-    }
-
-    @Nullable
-    public String getCategory() {
-        return category;
     }
 
     @Nullable

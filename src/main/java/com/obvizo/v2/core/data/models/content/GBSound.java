@@ -7,22 +7,15 @@ import org.json.JSONObject;
 import java.util.Locale;
 
 /**
- * A sound (podcast episode) of a feed ("type": "sound"): its audio URL and duration in seconds.
+ * A sound (podcast episode) of a feed ("type": "sound"): its duration in seconds.
  */
 public class GBSound extends GBItem {
 
-    private final String streamUrl;
     private final int duration;
 
     public GBSound(JSONObject json) {
         super(json);
-        streamUrl = optUrl(json, "streamUrl");
         duration = json.optInt("duration");
-    }
-
-    @Nullable
-    public String getStreamUrl() {
-        return streamUrl;
     }
 
     public int getDuration() {
