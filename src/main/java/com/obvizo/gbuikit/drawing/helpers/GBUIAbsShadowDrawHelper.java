@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.obvizo.gbuikit.GBUIKit;
-import com.obvizo.gbuikit.components.shadow.externalshadow.GBUIShadowShapeUtils;
 import com.obvizo.gbuikit.styles.GBUIShadow;
 import com.obvizo.gbuikit.styles.GBUIShape;
 import com.obvizo.gbuikit.utils.GBUiUtils;
@@ -57,15 +56,8 @@ public abstract class GBUIAbsShadowDrawHelper {
     /** Paints the shadow on the canvas, on the bounds given by setShadowPosition. */
     public abstract void drawShadow(Canvas canvas);
 
-    /** Places the shadow on the given bounds with the given corner radius. */
-    public void setShadowPosition(int startX, int endX, int startY, int endY, float updatedRadius) {
-        mStartX = startX;
-        mEndX = endX;
-        mStartY = startY;
-        mEndY = endY;
-        drawingPath = GBUIShadowShapeUtils.roundedRect2(startX, startY, endX, endY, updatedRadius);
-        updatePaintShadow();
-    }
+    /** Places the shadow on the given bounds with the given corner radius and rebuilds drawingPath. */
+    public abstract void setShadowPosition(int startX, int endX, int startY, int endY, float updatedRadius);
 
     /** Applies the shadow style to the paint. */
     public void updatePaintShadow() {

@@ -18,10 +18,6 @@ public class GBSound extends GBItem {
         duration = json.optInt("duration");
     }
 
-    public int getDuration() {
-        return duration;
-    }
-
     @Nullable
     @Override
     protected String getTagValue(String tag) {
