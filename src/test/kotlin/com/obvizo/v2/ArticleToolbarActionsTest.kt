@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.content.FavoritesManager
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.data.models.content.GBItemFactory
 import com.obvizo.v2.core.meta.condensed.CondensedMetaCell
@@ -61,6 +62,12 @@ class ArticleToolbarActionsTest {
         other.cellAt<EnrichedMetaCell>(0).bookmark.performClick()
         assertFalse(DataManager.instance().isFavorite(stubArticle("a1")))
         assertFalse(first.bookmark.isSelected)
+
+        // a cell bound again, or recycled for other articles, keeps a single favourite observer
+        val observers = FavoritesManager.getFavoriteUpdateLiveData().observerCount()
+        val holder = list.findViewHolderForAdapterPosition(0)!!
+        (0..2).forEach { list.rebind(holder, it) }
+        assertEquals(observers, FavoritesManager.getFavoriteUpdateLiveData().observerCount())
     }
 
     @Test

@@ -4,13 +4,16 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.widget.FrameLayout
 import com.obvizo.gbuikit.drawing.helpers.GBUIBackgroundDrawHelper
+import com.obvizo.gbuikit.drawing.helpers.GBUISeparatorDrawHelper
 import com.obvizo.gbuikit.styles.GBUIShape
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -61,5 +64,27 @@ class DecorationDrawingTest {
         assertEquals(Color.BLUE, bitmap.getPixel(1, 50)) // left border
         assertEquals(Color.BLUE, bitmap.getPixel(50, 98)) // bottom border
         assertEquals(Color.RED, bitmap.getPixel(10, 50)) // inside the border
+    }
+
+    @Test
+    fun viewAlphaKeepsTheColoursOwnOpacityAndAnUncolouredSeparatorDrawsNothing() {
+        val helper = GBUIBackgroundDrawHelper().apply {
+            setBgColor(0x80FF0000.toInt())
+            setBorderSize(4)
+            setBorderColor(0x400000FF)
+            onLayout(0, 0, 100, 100)
+        }
+        helper.setViewAlpha(FrameLayout(RuntimeEnvironment.getApplication()), 1f)
+        val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        helper.onDraw(canvas)
+        assertEquals(0x80, Color.alpha(bitmap.getPixel(50, 50)))
+        bitmap.eraseColor(Color.TRANSPARENT)
+        helper.onDrawForeground(canvas)
+        assertEquals(0x40, Color.alpha(bitmap.getPixel(1, 50))) // left border
+
+        bitmap.eraseColor(Color.TRANSPARENT)
+        GBUISeparatorDrawHelper().drawOnPosition(canvas, Rect(0, 0, 100, 2))
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(50, 1))
     }
 }

@@ -3,8 +3,10 @@ package com.obvizo.v2
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.FrameLayout
 import com.google.android.gms.ads.nativead.NativeAd
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.ad.admob.core.AdmobNativeAdInfo
 import com.obvizo.v2.ad.admob.core.widgets.indicators.WAdmobNativeAdsClassicIndicator
 import com.obvizo.v2.ad.admob.core.widgets.loaders.WidgetLoaderNativeAd
@@ -38,14 +40,15 @@ class NativeAdWidgetTest {
     fun emptyTheAdManager() {
         settle()
         for (name in listOf("ads", "pool", "waitingConsumers", "consumerToAdId", "pendingRequests")) {
-            val field = AdsNativeManager::class.java.getDeclaredField(name).apply { isAccessible = true }
-            when (val value = field.get(null)) {
+            when (val value = managerField(name).get(null)) {
                 is MutableMap<*, *> -> value.clear()
                 is MutableCollection<*> -> value.clear()
-                else -> field.setInt(null, 0)
+                else -> managerField(name).setInt(null, 0)
             }
         }
     }
+
+    private fun managerField(name: String) = AdsNativeManager::class.java.getDeclaredField(name).apply { isAccessible = true }
 
     private fun age(ad: AbsNativeAdsInfo<*>, ms: Long) = AbsNativeAdsInfo::class.java.getDeclaredField("loadedTime")
         .apply { isAccessible = true }.setLong(ad, System.currentTimeMillis() - ms)
@@ -99,6 +102,35 @@ class NativeAdWidgetTest {
         TestSupport.loadSampleSettings { it.put("modules", JSONArray(listOf("bookmark"))) } // no ads module, no ad item
         WidgetLoaderNativeAd(activity, "ad") { _, it -> items = it }.startLoading()
         assertTrue(items.isEmpty())
+    }
+
+    @Test
+    fun aCellKeepsOneAdObserverAndARecycledCellIsNotOverwrittenByTheAdItWaitedFor() {
+        val activity = startHome(count = 0)
+        val waiting = WAdmobNativeAdsClassicIndicator(GBWidgetNativeAd.Builder("ad", WidgetLoaderNativeAd.DISPLAY_TYPE).build())
+        val holder = GBRecyclerViewHolder<View>(waiting.getViewCell(activity, FrameLayout(activity)))
+        val params = waiting.getUIParameters("home")
+        waiting.initCell(holder, params)
+        val cell = holder.view as WAdmobNativeAdsClassicCell
+        val refresh = { it: WAdmobNativeAdsClassicIndicator -> it.refreshCell(holder, GBBaseRecyclerAdapter<Any>(activity, "home"), params, 0, 0) }
+        val observers = AdsNativeManager.consumerQueueLiveData.observerCount()
+
+        repeat(3) { refresh(waiting) } // no ad yet: refreshed while it waits
+        assertEquals(observers + 1, AdsNativeManager.consumerQueueLiveData.observerCount())
+
+        // recycled for an item with an ad before the awaited ad arrives
+        @Suppress("UNCHECKED_CAST")
+        (managerField("ads").get(null) as MutableMap<String, Any>)["other"] = AdmobNativeAdInfo(NativeAd("Other", null, "Acme", null, "Go")).apply { id = "other" }
+        refresh(WAdmobNativeAdsClassicIndicator(GBWidgetNativeAd.Builder("ad", WidgetLoaderNativeAd.DISPLAY_TYPE).build().apply { adId = "other" }))
+        settle() // the ad service answers the waiting item
+        assertEquals(observers, AdsNativeManager.consumerQueueLiveData.observerCount())
+        assertEquals("Other", cell.mTitleView.text.toString())
+
+        // bound again with nothing in the pool, the waiting item shows the ad given to it meanwhile
+        (managerField("pool").get(null) as MutableCollection<*>).clear()
+        refresh(waiting)
+        assertEquals(View.VISIBLE, cell.visibility)
+        assertEquals("Stand-in test ad", cell.mTitleView.text.toString())
     }
 
     @Test

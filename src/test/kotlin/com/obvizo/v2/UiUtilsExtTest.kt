@@ -92,6 +92,15 @@ class UiUtilsExtTest {
         assertEquals(112, (underNavbar.layoutParams as MarginLayoutParams).topMargin)
         assertEquals(112, paddedUnder.paddingTop)
         assertEquals(60, page.paddingTop)
+
+        // a recreated fragment view no longer updates a view given the old one
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(-1, 30)) }
+        val newPage = View(activity).also { root.addView(it); it.applyUnderNavbarHeightAsPaddingTop(fragment) }
+        idle()
+        assertEquals(30, newPage.paddingTop)
+        assertEquals(60, page.paddingTop)
     }
 
     @Test

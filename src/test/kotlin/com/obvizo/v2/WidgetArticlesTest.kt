@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerView
@@ -57,6 +59,11 @@ internal fun settle(ms: Long = 50) {
 internal fun Activity.list() = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as GBRecyclerView
 internal fun RecyclerView.cell(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 internal fun JSONObject.widget(id: String): JSONObject = getJSONObject("widgets").getJSONObject(id)
+@Suppress("UNCHECKED_CAST")
+internal fun RecyclerView.rebind(holder: RecyclerView.ViewHolder, position: Int) =
+    (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+internal fun LiveData<*>.observerCount() =
+    (LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }.get(this) as SafeIterableMap<*, *>).size()
 internal fun Activity.nextStarted() = shadowOf(this).nextStartedActivity
 internal fun feed(name: String): MutableList<GBItem> = GBItemFactory.createItems(File("stubs/content/feeds/$name").readText())
 internal fun items(vararg json: String): MutableList<GBItem> = GBItemFactory.createItems("""{"items": [${json.joinToString()}]}""")

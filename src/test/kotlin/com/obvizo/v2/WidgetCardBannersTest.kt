@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.content.FavoritesManager
 import com.obvizo.v2.core.details.DetailActivity
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.WidgetBannerUniversalCell
@@ -78,6 +79,12 @@ class WidgetCardBannersTest {
         assertEquals(DetailActivity.TYPE_EVENT, intent.getStringExtra(DetailActivity.EXTRA_TYPE))
         assertEquals("Spring book fair", intent.getStringExtra(DetailActivity.EXTRA_TITLE))
         assertEquals(0, intent.getIntExtra(DetailActivity.EXTRA_POSITION, -1))
+
+        // a card bound again, or recycled for other events, keeps a single favourite observer
+        val observers = FavoritesManager.getFavoriteUpdateLiveData().observerCount()
+        val holder = pages.findViewHolderForAdapterPosition(0)!!
+        (0..2).forEach { pages.rebind(holder, it) }
+        assertEquals(observers, FavoritesManager.getFavoriteUpdateLiveData().observerCount())
     }
 
     @Test

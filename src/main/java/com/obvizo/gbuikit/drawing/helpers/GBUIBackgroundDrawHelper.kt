@@ -108,6 +108,8 @@ class GBUIBackgroundDrawHelper {
 
     fun setBackgroundScaleType(value: ImageView.ScaleType) {
         backgroundScaleType = value
+        // The scaled copy is rebuilt so the new scaling is drawn even when the bounds stay the same.
+        setBackgroundBitmap(backgroundBitmap)
     }
 
     /** set generatedGradient drawable that will be set as the view background, or use `setBackgroundBitmap` for a bitmap */
@@ -273,11 +275,11 @@ class GBUIBackgroundDrawHelper {
             }
         }
 
-        // A zero background or border color stays fully transparent instead of being made visible
-        // by the new alpha.
-        bgPaint.alpha = if (bgColor == 0) 0 else (255 * newAlpha).toInt()
+        // The color's own opacity is scaled by the new alpha, so a zero background or border color
+        // stays fully transparent and a semi-transparent one stays semi-transparent.
+        bgPaint.alpha = if (bgColor == 0) 0 else (Color.alpha(bgColor) * newAlpha).toInt()
 
-        borderPaint.alpha = if (borderColor != 0) (255 * newAlpha).toInt() else 0
+        borderPaint.alpha = if (borderColor != 0) (Color.alpha(borderColor) * newAlpha).toInt() else 0
 
         // Only direct children get the alpha; the view's own alpha is not changed.
         viewGroup.children.forEach {

@@ -47,6 +47,7 @@ class GBUISeparatorDrawHelper {
      * if the style changes.
      */
     private val separatorPaint = Paint().apply {
+        color = separatorColor
         strokeWidth = 1.getDpToPx().toFloat()
     }
 

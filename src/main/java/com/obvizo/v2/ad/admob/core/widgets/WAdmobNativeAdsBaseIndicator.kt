@@ -22,6 +22,9 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
         val adCell = viewHolder.view as WAdmobNativeAdsCommonCell
 
         val adsNativeManager = AdsNativeManager
+        // A refreshed or recycled cell drops the observer of its previous binding, so observers don't
+        // pile up and a late ad can't be bound into a cell that now shows another item.
+        adCell.adObserver?.let { adsNativeManager.consumerQueueLiveData.removeObserver(it) }
         // First try the ad already bound to this widget, so a rebind keeps showing the same ad.
         var adNativeInfo = adsNativeManager.getAdById(objectData.adId)
         var isLoaded = false
@@ -60,19 +63,21 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
                             val adNativeInfoToFetchedItem = adsNativeManager.getAdById(adIdToFetchItem)
                             if (adNativeInfoToFetchedItem is AdmobNativeAdInfo) {
                                 val admobNativeAdInfoInConsumerItem = adNativeInfoToFetchedItem
-                                // The consumer and observer are removed only once an admob ad
-                                // arrives; until then every queue change re-checks.
+                                // The consumer is removed only once an admob ad arrives; until
+                                // then every queue change re-checks (the cell's next refresh
+                                // removes the observer too).
                                 adsNativeManager.unregisterConsumer(objectData.consumerId)
                                 adsNativeManager.consumerQueueLiveData.removeObserver(this)
                                 objectData.adId = admobNativeAdInfoInConsumerItem.id
                                 this@WAdmobNativeAdsBaseIndicator.bindViewWithAd(adCell, uiParameters, admobNativeAdInfoInConsumerItem)
                                 // Shown here because the cell was hidden by the call below while
-                                // waiting.
+                                // waiting; isLoaded keeps that call from hiding an ad bound at once.
+                                isLoaded = true
                                 adCell.setCellVisible(true)
                             }
                         }
                     }
-                })
+                }.also { adCell.adObserver = it })
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
+import androidx.lifecycle.Observer
 
 import com.obvizo.v2.core.common.views.GBImageView
 import com.obvizo.v2.core.common.views.GBTextView
@@ -22,6 +23,9 @@ abstract class WAdmobNativeAdsCommonCell : WidgetCommonCell {
     lateinit var mInfoView: GBTextView
     lateinit var mCallToActionButton: GBButtonIcon
     lateinit var mNativeAdView: NativeAdView
+
+    /** The observer waiting for an ad for this cell's current binding, if any. */
+    var adObserver: Observer<HashMap<String, String>>? = null
 
     companion object {
 

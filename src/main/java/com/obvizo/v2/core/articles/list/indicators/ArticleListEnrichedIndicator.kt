@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
 import com.obvizo.v2.core.comments.disqus.DisqusCommentsActivity
@@ -175,13 +176,15 @@ class ArticleListEnrichedIndicator(cellConfigItem: GBCellConfigItem) :
                                 it.isSelected = DataManager.instance().isFavorite(article)
                             }
 
-                            // Adds a new observer on every refresh of this cell, each bound to the
-                            // hosting screen's lifecycle and capturing the article of that
-                            // refresh. The context must be a LifecycleOwner or this cast throws.
-                            // It is the only cast here that is not guarded by an Activity check.
-                            FavoritesManager.getFavoriteUpdateLiveData().observe(context as LifecycleOwner) {
+                            // Each refresh replaces the toolbar's observer of its previous binding
+                            // with one bound to the hosting screen's lifecycle and capturing the
+                            // article of this refresh. The context must be a LifecycleOwner or this
+                            // cast throws. It is the only cast here that is not guarded by an
+                            // Activity check.
+                            favoriteObserver?.let { FavoritesManager.getFavoriteUpdateLiveData().removeObserver(it) }
+                            FavoritesManager.getFavoriteUpdateLiveData().observe(context as LifecycleOwner, Observer<String> {
                                 setFavoriteSelected(DataManager.instance().isFavorite(article))
-                            }
+                            }.also { favoriteObserver = it })
                             // The comment button is shown only for full-version articles with
                             // comments enabled and a usable comments URL. The comment count is
                             // passed along either way.

@@ -261,8 +261,8 @@ fun View.applySystemInsetAsPadding(vararg insetPositions: InsetPosition) {
  * Apply the current page under navbar height as margin top of this view.
  */
 fun View.applyUnderNavbarHeightAsMarginTop(simpleNavbarFragment: SimpleNavbarFragment) {
-    // The observer is tied to the fragment's lifecycle, not to its view's lifecycle.
-    simpleNavbarFragment.underNavbarHeightLiveData.observe(simpleNavbarFragment) { height ->
+    // The observer is tied to the fragment's view lifecycle, so it goes with the view it updates.
+    simpleNavbarFragment.underNavbarHeightLiveData.observe(simpleNavbarFragment.viewLifecycleOwner) { height ->
         setTopMargin(height)
     }
 }
@@ -271,7 +271,7 @@ fun View.applyUnderNavbarHeightAsMarginTop(simpleNavbarFragment: SimpleNavbarFra
  * Apply the current page under navbar height as padding top of this view.
  */
 fun View.applyUnderNavbarHeightAsPaddingTop(simpleNavbarFragment: SimpleNavbarFragment) {
-    simpleNavbarFragment.underNavbarHeightLiveData.observe(simpleNavbarFragment) { height ->
+    simpleNavbarFragment.underNavbarHeightLiveData.observe(simpleNavbarFragment.viewLifecycleOwner) { height ->
         setPaddingTop(height)
     }
 }

@@ -73,9 +73,9 @@ class AddressElementView @JvmOverloads constructor(context: Context, attrs: Attr
         var factor = 6
         var viewSize = sizeFont + factor
 
-        if(sizeFont< 16) {
+        if(viewSize< 16) {
              viewSize = 16
-        } else if(sizeFont>32) {
+        } else if(viewSize>32) {
             viewSize = 32
         }
         return UiUtils.convertDpToPixel(viewSize.toFloat())

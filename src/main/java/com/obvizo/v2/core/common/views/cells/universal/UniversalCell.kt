@@ -181,14 +181,12 @@ abstract class UniversalCell<T : UniversalUIParameters> @JvmOverloads constructo
 
     open fun applyShape() {
         globalBackgroundHelper?.setShape(uiParameters.mRootShape.toGBUIShape())
-        // Any content shape other than SHARP turns on clipping of the children. It is never reset
-        // to false here, so a recycled cell stays clipped once a non-SHARP shape has been seen.
+        // Any content shape other than SHARP turns on clipping of the children; a SHARP one turns
+        // it off, so a recycled cell follows its current shape.
         uiParameters.mContentShape
             .also {
                 manageContentShape(it)
-                if (it.type != GBUIShape.ShapeType.SHARP) {
-                    shouldClipOnChild = true
-                }
+                shouldClipOnChild = it.type != GBUIShape.ShapeType.SHARP
             }
         manageThumbnailShape(uiParameters.mThumbnailShape)
     }

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
+import androidx.lifecycle.Observer
 import com.obvizo.gbuikit.utils.getDpToPx
 import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.common.viewgroups.GBLinearLayout
@@ -32,6 +33,9 @@ class CommonGrenadineListToolbar @JvmOverloads constructor(
     private val mCommentIcon = ImageView(context)
     private val mCommentCount = GBTextView(context)
     private val mBookmarkButton = ImageView(context)
+
+    /** The favourite observer of the cell's current binding, if any. */
+    var favoriteObserver: Observer<String>? = null
 
     init {
         orientation = HORIZONTAL

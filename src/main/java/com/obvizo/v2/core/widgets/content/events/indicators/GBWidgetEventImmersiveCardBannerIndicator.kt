@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.obvizo.gbuikit.utils.Utils
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder
@@ -70,10 +71,11 @@ class GBWidgetEventImmersiveCardBannerIndicator(widgetItem: GBWidgetItem?) : Wid
         if(uiParameters.mShowToolbar) {
             updateBookmarkIcon(favoriteImageView, DataManager.instance().isFavorite(eventData), uiParameters)
             // Casting the view context to LifecycleOwner requires the cell to sit in an activity
-            // that implements it. Each refresh adds another observer for the same icon.
-            FavoritesManager.getFavoriteUpdateLiveData().observe((favoriteImageView.context as LifecycleOwner)) {
+            // that implements it. Each refresh replaces the cell's observer of its previous binding.
+            eventCell.favoriteObserver?.let { FavoritesManager.getFavoriteUpdateLiveData().removeObserver(it) }
+            FavoritesManager.getFavoriteUpdateLiveData().observe((favoriteImageView.context as LifecycleOwner), Observer<String> {
                 updateBookmarkIcon(favoriteImageView, DataManager.instance().isFavorite(eventData), uiParameters)
-            }
+            }.also { eventCell.favoriteObserver = it })
 
             // CLICK LISTENER
             favoriteImageView.setOnClickListener {

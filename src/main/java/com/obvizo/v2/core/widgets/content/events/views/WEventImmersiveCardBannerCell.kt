@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import com.obvizo.gbuikit.styles.GBUIShape
 import com.obvizo.gbuikit.utils.GBUiUtils
 import com.obvizo.gbuikit.utils.Utils
@@ -48,6 +49,9 @@ class WEventImmersiveCardBannerCell : WImmersiveCardBannerCell<WEventImmersiveCa
     lateinit  var mBottomInfoContainer: GBRelativeLayout
     lateinit  var mBottomInfoIcon: GBImageView
     lateinit  var mBottomInfoText: GBTextView
+
+    /** The favourite observer of the cell's current binding, if any. */
+    var favoriteObserver: Observer<String>? = null
 
     constructor(context : Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs,0)
