@@ -14,7 +14,7 @@ class DetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.e_detail_activity)
+        setContentView(R.layout.detail_activity)
 
         val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
         setTitle(title)

@@ -26,7 +26,7 @@ class CommentListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.e_comment_list_activity)
+        setContentView(R.layout.comment_list_activity)
         intent.getStringExtra(EXTRA_TITLE)?.let { title = it }
         findViewById<TextView>(R.id.comment_list_title).text = intent.getStringExtra(EXTRA_TITLE)
         mListView = findViewById(R.id.comment_list)
