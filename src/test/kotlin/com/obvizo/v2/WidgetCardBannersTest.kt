@@ -54,7 +54,7 @@ class WidgetCardBannersTest {
     private val WEventImmersiveCardBannerCell.bullet
         get() = listOf(mDateBulletDay, mDateBulletMonth, mDateBulletMention, mDateBulletAllDayIcon).map { it.visibility == View.VISIBLE }
 
-    private val View.iconColour get() = ((this as android.widget.ImageView).drawable as BitmapDrawable).bitmap.opaqueColour()
+    private val android.widget.ImageView.iconColour get() = (drawable as BitmapDrawable).bitmap.opaqueColour()
 
     private fun Bitmap.opaqueColour() = (0 until width * height).map { getPixel(it % width, it / width) }.first { Color.alpha(it) == 255 }
 

@@ -156,7 +156,7 @@ class GBUIBackgroundDrawHelper {
         return if (!drawingBounds.isEmpty && cornerRadius > (minDim/2)) {
             (minDim/2).toFloat()
         } else {
-            cornerRadius.toFloat()
+            cornerRadius
         }
     }
 
@@ -202,7 +202,7 @@ class GBUIBackgroundDrawHelper {
         } else {
             // The color with its opacity is computed first because the gradient generator also
             // receives it.
-            val color = GBUiUtils.addOpacityOnColor(backgroundStyle.color, backgroundStyle.opacity).toInt()
+            val color = GBUiUtils.addOpacityOnColor(backgroundStyle.color, backgroundStyle.opacity)
             // An invalid image or gradient leaves any previously set bitmap or drawable in place.
             // Only the color is always replaced.
             if (backgroundStyle.image?.isValid() == true) {
@@ -271,7 +271,7 @@ class GBUIBackgroundDrawHelper {
         // color or opacity, the shadow is left unchanged.
         if (shadowOriginalRGBColor != null && shadowOriginalOpacity != null) {
             this.shadowHelper?.apply {
-                setShadowColor(GBUiUtils.addOpacityOnColor(GBUIColor(shadowOriginalRGBColor!!), shadowOriginalOpacity!! * newAlpha).toInt())
+                setShadowColor(GBUiUtils.addOpacityOnColor(GBUIColor(shadowOriginalRGBColor!!), shadowOriginalOpacity!! * newAlpha))
             }
         }
 

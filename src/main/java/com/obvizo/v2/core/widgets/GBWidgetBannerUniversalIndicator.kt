@@ -105,7 +105,7 @@ open class GBWidgetBannerUniversalIndicator(gbItem: GBWidgetItem) : UniversalInd
                 }
 
                 // If the auto scroll mode is activated
-                if (objectData.autoScrollAuthorized && uiParameters.autoScrollEnabled && (objectData as GBWidgetBannerItem).widgetItemsList != null && (objectData as GBWidgetBannerItem).widgetItemsList.size > 1) {
+                if (objectData.autoScrollAuthorized && uiParameters.autoScrollEnabled && objectData.widgetItemsList != null && objectData.widgetItemsList.size > 1) {
                     // Start auto swipe
                     it.activateAutoScroll(uiParameters)
                 } else {
@@ -139,7 +139,7 @@ open class GBWidgetBannerUniversalIndicator(gbItem: GBWidgetItem) : UniversalInd
                 // Rebinding the same widget keeps the current scroll position.
                 if (!this.adapter.currentWidgetId.equals(cellConfigItem.groupId, ignoreCase = true)) { // If the widget currently binded is different than the new
                     this.adapter.currentWidgetId = cellConfigItem.groupId
-                    this.adapter.addListData((objectData as GBWidgetBannerItem).widgetItemsList, true) //Push the new items
+                    this.adapter.addListData(objectData.widgetItemsList, true) //Push the new items
 
                     //Init the position
                     val lm = it.mRecyclerView.layoutManager

@@ -20,7 +20,7 @@ abstract class WidgetBaseIndicator2<T : GBWidgetItem, P : UniversalUIParameters,
 
         viewHolder?.itemView?.let {
             if (it is WidgetUnderNavbarCommonCell) {
-                (it as WidgetUnderNavbarCommonCell).initNavbarRules((objectData as GBWidgetItem).shouldBeginUnderNavbar)
+                it.initNavbarRules(objectData.shouldBeginUnderNavbar)
             }
         }
     }

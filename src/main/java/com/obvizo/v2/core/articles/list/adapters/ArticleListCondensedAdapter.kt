@@ -42,7 +42,7 @@ class ArticleListCondensedAdapter(c: Context, sectionId: String) : GBBaseRecycle
             val listDataCopy = ArrayList<GBArticle>(data)
 
             for (position in data.indices) {
-                val item = data[position] as GBArticle
+                val item = data[position]
 
                 val configItemBuilder = GBCellConfigItem.Builder()
                     .setGBData(item)

@@ -60,7 +60,7 @@ class PlayerElementView @JvmOverloads constructor(context: Context, attrs: Attri
         // white 13-size text.
         background = UiUtils.createRectangleBackground(UiUtils.addOpacity(backgroundColor, backgroundOpacity), radius)
         mPlayView.initUI(backgroundShape, playBackground, playIconColor, pauseBackground, pauseIconColor, iconPadding)
-        mDurationView.textSize = textSize.toFloat()
+        mDurationView.textSize = textSize
         mDurationView.setTextColor(textColor)
     }
 
