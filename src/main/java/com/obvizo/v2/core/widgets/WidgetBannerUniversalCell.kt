@@ -83,17 +83,15 @@ class WidgetBannerUniversalCell
     }
 
     fun enablePagerIndicator(uiParameters: WidgetBannerUniversalCellUIParameters) {
-        val pagerDotsIndicator = mPagerDotsIndicator
-        pagerDotsIndicator.setRecyclerView(mRecyclerView, uiParameters.pagerOnColor)
-        pagerDotsIndicator.setBackgroundColor(uiParameters.backgroundColor, uiParameters.backgroundOpacity)
-        pagerDotsIndicator.visibility = View.VISIBLE
+        mPagerDotsIndicator.setRecyclerView(mRecyclerView, uiParameters.pagerOnColor)
+        mPagerDotsIndicator.setBackgroundColor(uiParameters.backgroundColor, uiParameters.backgroundOpacity)
+        mPagerDotsIndicator.visibility = View.VISIBLE
 
     }
 
     fun disablePagerIndicator() {
-        val pagerDotsIndicator = mPagerDotsIndicator
-        pagerDotsIndicator.visibility = View.GONE
-        pagerDotsIndicator.removeRecyclerView()
+        mPagerDotsIndicator.visibility = View.GONE
+        mPagerDotsIndicator.removeRecyclerView()
     }
 
     fun setPagerBottomMargin(margin: Int) {
@@ -107,10 +105,8 @@ class WidgetBannerUniversalCell
     protected override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Make sure the content does not overflow from the layout
-        val v: ViewGroup = cellContent
-
-        v.clipChildren = true
-        v.clipToPadding = true
+        cellContent.clipChildren = true
+        cellContent.clipToPadding = true
         resumeAutoScroll()
     }
 

@@ -21,12 +21,11 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
 
         val adCell = viewHolder.view as WAdmobNativeAdsCommonCell
 
-        val adsNativeManager = AdsNativeManager
         // A refreshed or recycled cell drops the observer of its previous binding, so observers don't
         // pile up and a late ad can't be bound into a cell that now shows another item.
-        adCell.adObserver?.let { adsNativeManager.consumerQueueLiveData.removeObserver(it) }
+        adCell.adObserver?.let { AdsNativeManager.consumerQueueLiveData.removeObserver(it) }
         // First try the ad already bound to this widget, so a rebind keeps showing the same ad.
-        var adNativeInfo = adsNativeManager.getAdById(objectData.adId)
+        var adNativeInfo = AdsNativeManager.getAdById(objectData.adId)
         var isLoaded = false
         if (adNativeInfo != null && !adNativeInfo.isExpired()) {
             // A valid ad of another type leaves isLoaded false and the cell hidden, without
@@ -36,9 +35,9 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
                 isLoaded = true
             }
         } else {
-            var idAdPool = adsNativeManager.nativeAdFromPool
+            var idAdPool = AdsNativeManager.nativeAdFromPool
             // With no pooled id, an empty id is looked up and the waiting branch follows.
-            adNativeInfo = adsNativeManager.getAdById(if (idAdPool != null) idAdPool else "")
+            adNativeInfo = AdsNativeManager.getAdById(if (idAdPool != null) idAdPool else "")
             if (adNativeInfo != null && !adNativeInfo.isExpired()) {
                 if (adNativeInfo is AdmobNativeAdInfo) {
                     // Storing the id binds this pooled ad to the widget for later refreshes.
@@ -51,25 +50,24 @@ abstract class WAdmobNativeAdsBaseIndicator(widgetItem: GBWidgetNativeAd) : Widg
                 if (!Utils.isStringValid(objectData.consumerId)) {
                     // A consumer id is only registered once per widget, so repeated refreshes
                     // reuse the same queue slot.
-                    objectData.consumerId = adsNativeManager.registerConsumer()
+                    objectData.consumerId = AdsNativeManager.registerConsumer()
                 }
-                val liveDataConsumer = adsNativeManager.consumerQueueLiveData
+                val liveDataConsumer = AdsNativeManager.consumerQueueLiveData
                 // The cell's context must be a LifecycleOwner; the observer is dropped when that
                 // lifecycle is destroyed.
                 liveDataConsumer.observe(adCell.context as LifecycleOwner, object : Observer<HashMap<String, String>> {
                     override fun onChanged(value: HashMap<String, String>) {
-                        val adIdToFetchItem = adsNativeManager.getAdIdByConsumerId(objectData.consumerId)
+                        val adIdToFetchItem = AdsNativeManager.getAdIdByConsumerId(objectData.consumerId)
                         if (adIdToFetchItem != null) {
-                            val adNativeInfoToFetchedItem = adsNativeManager.getAdById(adIdToFetchItem)
+                            val adNativeInfoToFetchedItem = AdsNativeManager.getAdById(adIdToFetchItem)
                             if (adNativeInfoToFetchedItem is AdmobNativeAdInfo) {
-                                val admobNativeAdInfoInConsumerItem = adNativeInfoToFetchedItem
                                 // The consumer is removed only once an admob ad arrives; until
                                 // then every queue change re-checks (the cell's next refresh
                                 // removes the observer too).
-                                adsNativeManager.unregisterConsumer(objectData.consumerId)
-                                adsNativeManager.consumerQueueLiveData.removeObserver(this)
-                                objectData.adId = admobNativeAdInfoInConsumerItem.id
-                                this@WAdmobNativeAdsBaseIndicator.bindViewWithAd(adCell, uiParameters, admobNativeAdInfoInConsumerItem)
+                                AdsNativeManager.unregisterConsumer(objectData.consumerId)
+                                AdsNativeManager.consumerQueueLiveData.removeObserver(this)
+                                objectData.adId = adNativeInfoToFetchedItem.id
+                                this@WAdmobNativeAdsBaseIndicator.bindViewWithAd(adCell, uiParameters, adNativeInfoToFetchedItem)
                                 // Shown here because the cell was hidden by the call below while
                                 // waiting; isLoaded keeps that call from hiding an ad bound at once.
                                 isLoaded = true

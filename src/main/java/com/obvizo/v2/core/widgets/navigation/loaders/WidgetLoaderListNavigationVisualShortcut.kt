@@ -52,14 +52,12 @@ class WidgetLoaderListNavigationVisualShortcut(
 
         var itemPosition = 0
         for (item in widgetsElements){
-            // This is the same element as item, read by index.
-            val res = widgetsElements[itemPosition]
             val isInLastRaw = isItemPositionInLastRaw(itemPosition, nbItemsToSet, 2)
             // Layout rules assume two columns. Even positions are on the left and odd positions on
             // the right. With one element, that cell spans the full width and gets both side
             // treatments.
             mWidgetItems.add(GBWidgetListNavigation.Builder(mWidgetId, 113)
-                .setGBLinkNavigation(res)
+                .setGBLinkNavigation(item)
                 .setIsUnique(nbItemsToSet == 1)
                 .setSpanWidth(if (nbItemsToSet == 1) 1.0f else 0.5f) // we always want only 2 items on 1 line
                 .setParentGroupSectionId(mParentSectionWidgetId)
@@ -84,7 +82,7 @@ class WidgetLoaderListNavigationVisualShortcut(
                     // Passes false as the third argument each time a cell is clicked.
                     GBLinkNavigationController.openLinkNavigation(
                         mContext,
-                        res.link,
+                        item.link,
                         false
                     )
                 }

@@ -27,14 +27,13 @@ class PlayElementView @JvmOverloads constructor(context: Context, attrs: Attribu
         val roundness = if (backgroundShape.type == GBUIShape.ShapeType.ROUND) Float.MAX_VALUE
         else backgroundShape.getRadiusBasedOnType(false)
 
-        val gbDrawableBgPlayPause = playBackground?.let {
+        val gbDrawableBgPlay = playBackground?.let {
             return@let UiUtils.createRectangleBackground(
                 UiUtils.addOpacity(it.color, it.opacity),
                 roundness.toInt()
             )
         }
 
-        val gbDrawableBgPlay = gbDrawableBgPlayPause
         // When no pause background is given, it defaults to the play background, so one call can
         // style both states.
         val gbDrawableBgPause = pauseBackground?.let {

@@ -243,8 +243,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
                                 val nbComments = getNbComments(gbItem)
                                 mNumericBadge.setNumber(nbComments)
                                 setOnClickListener {
-                                    val context = this.context
-                                    openCommentsActivity(context, sectionId, gbItem)
+                                    openCommentsActivity(this.context, sectionId, gbItem)
                                 }
                             }
 

@@ -95,11 +95,8 @@ class GBWidgetEventImmersiveCardBannerIndicator(widgetItem: GBWidgetItem?) : Wid
         }
 
 
-        val dayEvent = dayEvent
-        val monthEvent = monthEvent
-        val hourEvent = timeText
         // The last flag is true only for all-day events when the bullet shows the hour.
-        eventCell.setDateText(dayEvent, monthEvent, hourEvent, mBulletDisplay == SettingsConstants.BulletDisplayType.HOUR && eventData.isAllDay)
+        eventCell.setDateText(dayEvent, monthEvent, timeText, mBulletDisplay == SettingsConstants.BulletDisplayType.HOUR && eventData.isAllDay)
 
         val infosTopView = eventCell.mInfosTopView
         infosTopView.setVisibility(if (eventUiParameters.mShowDate &&

@@ -27,12 +27,11 @@ class UniversalMarginDecoration : RecyclerView.ItemDecoration() {
                 // The split only applies to single-span grid cells. Full-width cells fall through
                 // and get both margins whole.
                 if (lp is GridLayoutManager.LayoutParams && lp.spanSize == 1) {
-                    val itemLP = lp
                     // Only span index 0 is treated as the left column; every other index uses the
                     // right-column branch. Example with left 20 and right 10: this cell gets left
                     // 20 and right -5, and the other column gets left 5 and right 10. Integer
                     // division truncates odd values.
-                    if (itemLP.spanIndex == 0) {
+                    if (lp.spanIndex == 0) {
                         outRect.left = marginInfo.getCorrectedMarginLeft()
                         // half of the right margin minus half of the left margin
                         outRect.right = marginInfo.getCorrectedMarginRight() / 2 - marginInfo.getCorrectedMarginLeft() / 2
