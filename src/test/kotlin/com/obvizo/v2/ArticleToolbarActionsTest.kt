@@ -1,5 +1,6 @@
 package com.obvizo.v2
 
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class ArticleToolbarActionsTest {
     @Test
     fun aFavouriteStoredEarlierShowsBookmarkedWhenTheListOpens() {
         // as a previous run of the app left it
-        RuntimeEnvironment.getApplication().getSharedPreferences("gb_favorites", 0).edit().putString("a3", "stories").commit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("gb_favorites", Context.MODE_PRIVATE).edit().putString("a3", "stories").commit()
         val (_, list) = startSection("stories", 5)
         assertEquals(listOf(false, false, true), (0..2).map { list.cellAt<EnrichedMetaCell>(it).bookmark.isSelected })
     }

@@ -5,6 +5,7 @@ import com.obvizo.v2.core.common.cell_parameters.UniversalUIParameters
 import com.obvizo.v2.core.common.cell_parameters.helpers.UniversalWidgetUIParametersHelper
 import com.obvizo.v2.core.common.views.CustomInactiveSectionView
 import com.obvizo.v2.core.data.languages.Languages
+import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.roots.BrowsingSettings.GBBrowsingModeType
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem.BrowsingElementLocation
 import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementInset
@@ -28,7 +29,7 @@ class SectionRulesTest {
     @Test
     fun anInactiveSectionShowsTheInactiveViewStyledFromItsSettings() {
         TestSupport.loadSampleSettings()
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("sectionId", "archives")
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(GBLinksManager.EXTRA_SECTION_ID, "archives")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val view = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as CustomInactiveSectionView
         val title = view.findViewById<TextView>(R.id.custom_inactive_section_title)

@@ -103,7 +103,7 @@ class ToolbarCondensedContainerTest {
         val root = FrameLayout(activity).also { activity.setContentView(it) }
         val (top, bottom) = listOf(Gravity.TOP, Gravity.BOTTOM).map { gravity ->
             CondensedArticleClassicGrenadineToolbarContainer(activity).apply {
-                root.addView(this, FrameLayout.LayoutParams(-2, -2, gravity or Gravity.END))
+                root.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity or Gravity.END))
                 initUI("articles", GBSettingsShape(), Color.WHITE, color, Color.BLUE, false, color)
                 refreshToolbar("articles", stubArticle("a1"))
             }

@@ -66,7 +66,7 @@ class UiUtilsExtTest {
     @Test
     fun systemInsetsAndNavbarHeightsReachOnlyTheAskedSides() {
         val (activity, _) = startSection("articles", 5)
-        val root = FrameLayout(activity).also { activity.addContentView(it, ViewGroup.LayoutParams(-1, -1)) }
+        val root = FrameLayout(activity).also { activity.addContentView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
         val margined = View(activity).also { root.addView(it, FrameLayout.LayoutParams(10, 10).apply { setMargins(3, 3, 3, 3) }) }
         val padded = View(activity).also { root.addView(it, FrameLayout.LayoutParams(10, 10)); it.setPadding(3, 3, 3, 3) }
         val elsewhere = View(android.view.ContextThemeWrapper(activity, 0)).also { root.addView(it, FrameLayout.LayoutParams(10, 10)) }
@@ -81,12 +81,12 @@ class UiUtilsExtTest {
         assertEquals(0, elsewhere.paddingTop)
 
         // the navbar's height, and the part of a navbar page it covers
-        val navbar = CommonNavbar(activity).also { root.addView(it, FrameLayout.LayoutParams(-1, 112)) }
+        val navbar = CommonNavbar(activity).also { root.addView(it, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 112)) }
         val underNavbar = View(activity).also { root.addView(it, FrameLayout.LayoutParams(10, 10)); it.applyNavbarHeightAsMarginTop(navbar) }
         val paddedUnder = View(activity).also { root.addView(it); it.applyNavbarHeightAsPaddingTop(navbar) }
         val fragment = SimpleNavbarFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(-1, 60)) }
+        (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 60)) }
         val page = View(activity).also { root.addView(it); it.applyUnderNavbarHeightAsPaddingTop(fragment) }
         idle()
         assertEquals(112, (underNavbar.layoutParams as MarginLayoutParams).topMargin)
@@ -96,7 +96,7 @@ class UiUtilsExtTest {
         // a recreated fragment view no longer updates a view given the old one
         activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
         activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
-        (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(-1, 30)) }
+        (fragment.requireView() as ViewGroup).getChildAt(1).let { (it as ViewGroup).addView(View(activity), FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 30)) }
         val newPage = View(activity).also { root.addView(it); it.applyUnderNavbarHeightAsPaddingTop(fragment) }
         idle()
         assertEquals(30, newPage.paddingTop)

@@ -1,10 +1,15 @@
 package com.obvizo.v2.core.meta.condensed
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
+import androidx.constraintlayout.widget.ConstraintSet.END
+import androidx.constraintlayout.widget.ConstraintSet.START
+import androidx.constraintlayout.widget.ConstraintSet.TOP
 import com.obvizo.v2.R
 import com.obvizo.v2.core.common.cell_parameters.UniversalUIParameters
 import com.obvizo.v2.core.common.cell_parameters.helpers.AbsUniversalUIParametersBaseHelper
@@ -77,8 +82,8 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         // Inflating into cellContent with attach set to true must happen before any findViewById
         // below.
         LayoutInflater.from(context).inflate(R.layout.condensed_meta_cell, cellContent, true)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        layoutParams = ViewGroup.LayoutParams(-1, -2)
+        // Full width, height fitted to content.
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mThumbLeft = findViewById<GBImageView>(R.id.condensed_meta_left_thumb)
         mInfosTop = findViewById<GBTextView>(R.id.condensed_meta_infosTop)
         mTitleView = findViewById<ItemTitleView>(R.id.condensed_meta_title)
@@ -118,27 +123,26 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         // The end margin is kept even when the view it is constrained to on its end side is gone.
         mAuthorNameAndInfosBottom2.setGoneMarginEnd(uiParameters.contentSpacing)
         mAddressView.setIsRtl(uiParameters.mIsRtl)
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. Each optional element is only
-        // configured when it is shown.
+        // Each optional element is only configured when it is shown.
         if (uiParameters.hasAddress) {
             mAddressView.initUI(uiParameters.mIsRtl, uiParameters.metaCellMapping.getAddressFont(uiParameters))
             mAddressView.setTopMargin(uiParameters.contentSpacing)
             mAddressView.setStartMargin(uiParameters.contentSpacing)
-            mAddressView.setVisibility(0)
+            mAddressView.setVisibility(View.VISIBLE)
         } else {
-            mAddressView.setVisibility(8)
+            mAddressView.setVisibility(View.GONE)
         }
         if (uiParameters.hasPlayer) {
             initPlayerView()
-            mPlayerView.setVisibility(0)
+            mPlayerView.setVisibility(View.VISIBLE)
         } else {
-            mPlayerView.setVisibility(8)
+            mPlayerView.setVisibility(View.GONE)
         }
         if (uiParameters.hasButton) {
             initButtonView()
-            mButtonView.setVisibility(0)
+            mButtonView.setVisibility(View.VISIBLE)
         } else {
-            mButtonView.setVisibility(8)
+            mButtonView.setVisibility(View.GONE)
         }
         // The right thumb always gets the end margin, even while hidden, so it is ready whenever
         // RIGHT is selected.
@@ -148,8 +152,8 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
             // With mShowThumb on, exactly one thumb is visible for LEFT or RIGHT. Any other
             // position hides both, leaves the toolbar anchor untouched, and still formats the
             // right thumb.
-            mThumbLeft.setVisibility(if (thumbPosition == SettingsConstants.ThumbPosition.LEFT) 0 else 8)
-            mThumbRight.setVisibility(if (thumbPosition == SettingsConstants.ThumbPosition.RIGHT) 0 else 8)
+            mThumbLeft.setVisibility(if (thumbPosition == SettingsConstants.ThumbPosition.LEFT) View.VISIBLE else View.GONE)
+            mThumbRight.setVisibility(if (thumbPosition == SettingsConstants.ThumbPosition.RIGHT) View.VISIBLE else View.GONE)
             when (thumbPosition) {
                 SettingsConstants.ThumbPosition.LEFT -> alignToolbarWithTitle()
                 SettingsConstants.ThumbPosition.RIGHT -> resetToolbarAlignment()
@@ -169,16 +173,16 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         }
         if (uiParameters.hasPlay) {
             initPlayButton()
-            mPlayView.setVisibility(0)
+            mPlayView.setVisibility(View.VISIBLE)
         } else {
-            mPlayView.setVisibility(8)
+            mPlayView.setVisibility(View.GONE)
         }
         // The distance view is initialized only when enabled, but its visibility is set in both
         // cases.
         if (uiParameters.hasDistance) {
             initDistanceView()
         }
-        mDistanceView.setVisibility(if (uiParameters.hasDistance) 0 else 8)
+        mDistanceView.setVisibility(if (uiParameters.hasDistance) View.VISIBLE else View.GONE)
     }
 
     // The thumbnail shown on the configured side (left, otherwise right)
@@ -220,18 +224,18 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         // Cloning from the live layout keeps constraints from earlier calls, so each helper only
         // overrides the anchors it connects.
         constraintSet.clone(cellContent)
-        // Anchors are ConstraintSet.TOP to TOP, so the toolbar's top lines up with the title's top
+        // Anchors are TOP to TOP, so the toolbar's top lines up with the title's top
         // when the left side is occupied or no thumb is shown.
-        constraintSet.connect(mToolbarContainerView.getId(), 3, mTitleView.getId(), 3)
+        constraintSet.connect(mToolbarContainerView.getId(), TOP, mTitleView.getId(), TOP)
         constraintSet.applyTo(cellContent)
     }
 
     private fun resetToolbarAlignment() {
         val constraintSet: ConstraintSet = ConstraintSet()
         constraintSet.clone(cellContent)
-        // Target 0 is ConstraintSet.PARENT_ID, so the toolbar's top goes back to the cell
+        // Against PARENT_ID the toolbar's top goes back to the cell
         // content's top edge, next to a right-side thumbnail.
-        constraintSet.connect(mToolbarContainerView.getId(), 3, 0, 3)
+        constraintSet.connect(mToolbarContainerView.getId(), TOP, ConstraintSet.PARENT_ID, TOP)
         constraintSet.applyTo(cellContent)
     }
 
@@ -246,14 +250,14 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         }
         val constraintSet: ConstraintSet = ConstraintSet()
         constraintSet.clone(cellContent)
-        // The player's top (3) goes under the title's bottom (4).
-        constraintSet.connect(mPlayerView.getId(), 3, mTitleView.getId(), 4)
-        // With a left thumb the player's start (6) hangs off the thumbnail's end (7). Otherwise it
+        // The player's top goes under the title's bottom.
+        constraintSet.connect(mPlayerView.getId(), TOP, mTitleView.getId(), BOTTOM)
+        // With a left thumb the player's start hangs off the thumbnail's end. Otherwise it
         // starts at the cell content's start edge.
         if (uiParameters.mThumbPosition == SettingsConstants.ThumbPosition.LEFT) {
-            constraintSet.connect(mPlayerView.getId(), 6, getVisibleThumb().getId(), 7)
+            constraintSet.connect(mPlayerView.getId(), START, getVisibleThumb().getId(), END)
         } else {
-            constraintSet.connect(mPlayerView.getId(), 6, cellContent.id, 6)
+            constraintSet.connect(mPlayerView.getId(), START, cellContent.id, START)
         }
         constraintSet.applyTo(cellContent)
     }
@@ -273,29 +277,29 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         constraintSet.clone(cellContent)
         // The button's top goes under the address view's bottom. A gone address view is laid out
         // as a zero-size point in ConstraintLayout, so the button still stacks in order.
-        constraintSet.connect(mButtonView.getId(), 3, mAddressView.getId(), 4)
+        constraintSet.connect(mButtonView.getId(), TOP, mAddressView.getId(), BOTTOM)
         if (uiParameters.mThumbPosition == SettingsConstants.ThumbPosition.LEFT) {
             // This is the same start rule as the player: after a left thumbnail, otherwise flush
             // with the cell content.
-            constraintSet.connect(mButtonView.getId(), 6, getVisibleThumb().getId(), 7)
+            constraintSet.connect(mButtonView.getId(), START, getVisibleThumb().getId(), END)
         } else {
-            constraintSet.connect(mButtonView.getId(), 6, cellContent.id, 6)
+            constraintSet.connect(mButtonView.getId(), START, cellContent.id, START)
         }
         constraintSet.applyTo(cellContent)
     }
 
     // Centers the play button over the visible thumbnail
     private fun initPlayButton() {
-        mPlayView.initUI(uiParameters.mBackgroundShape, GBSettingsBackground(), -16777216, GBSettingsBackground(), -16776961)
+        mPlayView.initUI(uiParameters.mBackgroundShape, GBSettingsBackground(), Color.BLACK, GBSettingsBackground(), Color.BLUE)
         val constraintSet: ConstraintSet = ConstraintSet()
         val visibleThumb: GBImageView = getVisibleThumb()
         constraintSet.clone(cellContent)
         // Start, end, top and bottom are all tied to the visible thumb's matching edges, which
         // centers the view on it.
-        constraintSet.connect(mPlayView.getId(), 6, visibleThumb.getId(), 6)
-        constraintSet.connect(mPlayView.getId(), 7, visibleThumb.getId(), 7)
-        constraintSet.connect(mPlayView.getId(), 3, visibleThumb.getId(), 3)
-        constraintSet.connect(mPlayView.getId(), 4, visibleThumb.getId(), 4)
+        constraintSet.connect(mPlayView.getId(), START, visibleThumb.getId(), START)
+        constraintSet.connect(mPlayView.getId(), END, visibleThumb.getId(), END)
+        constraintSet.connect(mPlayView.getId(), TOP, visibleThumb.getId(), TOP)
+        constraintSet.connect(mPlayView.getId(), BOTTOM, visibleThumb.getId(), BOTTOM)
         constraintSet.applyTo(cellContent)
     }
 
@@ -315,8 +319,8 @@ class CondensedMetaCell : UniversalCell<CondensedMetaCell.CondensedMetaCellUIPar
         constraintSet.clone(cellContent)
         // The start and bottom edges are tied to the thumbnail, so the badge sits in its bottom
         // start corner.
-        constraintSet.connect(mDistanceView.getId(), 6, visibleThumb.getId(), 6)
-        constraintSet.connect(mDistanceView.getId(), 4, visibleThumb.getId(), 4)
+        constraintSet.connect(mDistanceView.getId(), START, visibleThumb.getId(), START)
+        constraintSet.connect(mDistanceView.getId(), BOTTOM, visibleThumb.getId(), BOTTOM)
         constraintSet.applyTo(cellContent)
     }
 

@@ -7,6 +7,7 @@ import com.obvizo.v2.core.data.models.content.GBEvent
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.core.widgets.WidgetBannerRecyclerViewAdapter
 import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.WidgetsSettings
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent
@@ -55,7 +56,7 @@ class WidgetLoaderEventImmersiveCardBanner(
         mEventItemsList.forEachIndexed { idx, item ->
             if (item is GBEvent) {
                 gbWidgetEventItemsList.add(
-                    GBWidgetEvent.Builder(mWidgetId, 112)
+                    GBWidgetEvent.Builder(mWidgetId, WidgetBannerRecyclerViewAdapter.EVENT_CARD)
                         .setGBEvent(item)
                         .setSpanWidth(1f)
                         .setId(item.id)
