@@ -224,10 +224,10 @@ class GBUIBackgroundDrawHelper {
     fun setShape(shape: GBUIShape) {
         // The shape is converted to a raw radius. Clamping to the bounds happens later, in
         // effectiveCornerRadius.
-        val gbShape = GBUiUtils.getRadiusForShape(GBUIKit.appContext, shape)
-        applyCornerRadius(gbShape)
+        val radius = GBUiUtils.getRadiusForShape(GBUIKit.appContext, shape)
+        applyCornerRadius(radius)
 
-        shadowHelper?.setCornerRadius(gbShape)
+        shadowHelper?.setCornerRadius(radius)
     }
 
     /**

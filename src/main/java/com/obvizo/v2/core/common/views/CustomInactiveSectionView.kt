@@ -42,22 +42,22 @@ class CustomInactiveSectionView : GBConstraintLayout {
      * Every style value is read per section from Settings, so the same view can be reused for
      * different sections by calling this again.
      */
-    fun refreshUI(mSectionId: String) {
-        setIsRtl(Settings.getGbsettingsSectionsIsrtl(mSectionId))
-        setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(mSectionId))
-        val sectionfonts = Settings.getGbsettingsSectionsTitlefont(mSectionId)
+    fun refreshUI(sectionId: String) {
+        setIsRtl(Settings.getGbsettingsSectionsIsrtl(sectionId))
+        setBackgroundColor(Settings.getGbsettingsSectionsBackgroundcolor(sectionId))
+        val sectionfonts = Settings.getGbsettingsSectionsTitlefont(sectionId)
         // The global gutter is used both as the gap under the icon and above the subtitle, keeping
         // the two spacings equal.
-        val mBottomMargin = Settings.getGbsettingsGutter()
+        val bottomMargin = Settings.getGbsettingsGutter()
 
         // The icon takes its tint from the title font color so the icon and title always match.
         customInactiveSectionIcon.setColorFilter(sectionfonts.color)
-        customInactiveSectionIcon.setBottomMargin(mBottomMargin)
+        customInactiveSectionIcon.setBottomMargin(bottomMargin)
         customInactiveSectionTitle.setWidthToFit(true)
         customInactiveSectionTitle.setGBSettingsFont(sectionfonts)
         customInactiveSectionTitle.text = Languages.getInactiveSection()
-        customInactiveSectionSubTitle.setGBSettingsFont(Settings.getGbsettingsSectionsSubtitlefont(mSectionId))
-        customInactiveSectionSubTitle.setTopMargin(mBottomMargin)
+        customInactiveSectionSubTitle.setGBSettingsFont(Settings.getGbsettingsSectionsSubtitlefont(sectionId))
+        customInactiveSectionSubTitle.setTopMargin(bottomMargin)
     }
 
 }

@@ -47,7 +47,7 @@ abstract class WidgetGridCommonCell : WidgetCommonCell, UniversalMarginCompatibl
         applyBottom: Boolean
     ) {
 
-        val mWidgetId: String = uiParameters.mWidgetId
+        val widgetId: String = uiParameters.mWidgetId
         val leftMargin = uiParameters.mMarginLeft
         val topMargin = uiParameters.mMarginTop
         val rightMargin = uiParameters.mMarginRight
@@ -57,7 +57,7 @@ abstract class WidgetGridCommonCell : WidgetCommonCell, UniversalMarginCompatibl
         // on or off together.
         setMarginInfo(
             UniversalMarginInfo(
-                mWidgetId,
+                widgetId,
                 GBMargin(leftMargin, topMargin, rightMargin, bottomMargin),
                 applyHorizontal,
                 applyHorizontal,

@@ -174,7 +174,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
 
                     // Picks which side of the icon has room for the popup, based on the icon's
                     // window Y and the popup height.
-                    val optimalAbove = UiUtils.getScreenSideWithEnoughSpace(
+                    val optimalSide = UiUtils.getScreenSideWithEnoughSpace(
                         context,
                         loc[1],
                         mToolbarView.mBackgroundView.measuredHeight
@@ -192,7 +192,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
                     // When the popup opens below, its top matches the icon top. Otherwise its
                     // bottom matches the icon bottom. For example, an icon at y=800 and 24 tall
                     // with a popup 150 tall gives y=674.
-                    val totalY = if (optimalAbove.screenSide == UiUtils.ScreenSide.BOTTOM) {
+                    val totalY = if (optimalSide.screenSide == UiUtils.ScreenSide.BOTTOM) {
                         // Y position is the toolbar icon top location.
                         loc[1]
                     } else {
@@ -397,7 +397,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
         // the type of the last counted button. When exactly one counts, that recorded type is the
         // one the single item view shows, so this must run before mItemType is read in initUI and
         // refreshToolbar.
-        var lastIndex = ToolbarButtonType.UNKNOWN
+        var lastButtonType = ToolbarButtonType.UNKNOWN
         val itemsNb = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId)
             .count { index: Int ->
                 val toolbarButtonType =
@@ -408,16 +408,16 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
                 val isVisible = toolbarButtonType != ToolbarButtonType.FONTSIZE
 
                 if (isVisible) {
-                    lastIndex = toolbarButtonType
+                    lastButtonType = toolbarButtonType
                 }
 
                 isVisible
             }
 
-        // With no counted button, lastIndex stays UNKNOWN and the item view keeps its previous
+        // With no counted button, lastButtonType stays UNKNOWN and the item view keeps its previous
         // type.
-        if (lastIndex != ToolbarButtonType.UNKNOWN) {
-            mToolbarItemView.mItemType = lastIndex
+        if (lastButtonType != ToolbarButtonType.UNKNOWN) {
+            mToolbarItemView.mItemType = lastButtonType
         }
         return itemsNb
     }

@@ -117,14 +117,14 @@ class GBWidgetEventImmersiveCardBannerIndicator(widgetItem: GBWidgetItem?) : Wid
         val infosBottomView = eventCell.mInfosBottomView
         // The bottom line is shown only if it is enabled, the template is valid, and replacing its
         // tags still gives a valid string; otherwise it is hidden.
-        val displayDate = if (eventUiParameters.mInfosBottomEnabled && Utils.isStringValid(eventUiParameters.mInfosBottomTemplate)) {
+        val displayInfosBottom = if (eventUiParameters.mInfosBottomEnabled && Utils.isStringValid(eventUiParameters.mInfosBottomTemplate)) {
             val replacedString = eventData.replaceTagsInString(eventUiParameters.mInfosBottomTemplate)
             if (Utils.isStringValid(replacedString)) {
                 eventCell.mInfosBottomView.text = replacedString
                 true
             } else false
         } else false
-        infosBottomView.visibility = if (displayDate) View.VISIBLE else View.GONE
+        infosBottomView.visibility = if (displayInfosBottom) View.VISIBLE else View.GONE
 
         // Add the address if needed
         eventCell.mBottomInfoContainer.apply {
@@ -144,11 +144,11 @@ class GBWidgetEventImmersiveCardBannerIndicator(widgetItem: GBWidgetItem?) : Wid
         // Each side gets half the cell spacing, so two neighbouring cells add up to one full gap.
         // A spacing of 10 gives 5 on each inner side. The first cell has no left padding and the
         // last has no right padding.
-        val marginRight = if (spacing > 0) spacing / 2 else 0
+        val halfSpacing = if (spacing > 0) spacing / 2 else 0
         eventCell.setPadding(
-            if (objectData.isFirstItem) 0 else marginRight,
+            if (objectData.isFirstItem) 0 else halfSpacing,
             0,
-            if (objectData.isLastItem) 0 else marginRight,
+            if (objectData.isLastItem) 0 else halfSpacing,
             0)
     }
 

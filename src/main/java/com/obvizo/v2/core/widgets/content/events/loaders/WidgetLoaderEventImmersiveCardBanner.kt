@@ -33,7 +33,7 @@ class WidgetLoaderEventImmersiveCardBanner(
      */
     override fun createGBWidgetItemsFromDataList(itemsList: MutableList<GBItem>) {
         //Le mNbItems est le nombre d'items demandé par le user. C'est ce qui doit etre affiché
-        val mEventItemsList = ArrayList(
+        val eventItemsList = ArrayList(
                 itemsList.subList(
                         0,
                         min(itemsList.size, mNbItems)
@@ -51,9 +51,9 @@ class WidgetLoaderEventImmersiveCardBanner(
         val gbWidgetEventItemsList = mutableListOf<GBWidgetItem>()
 
         // Only GBEvent items get a card; any other item is skipped. First and last are still
-        // judged by the index in mEventItemsList, so when non-events are present no card may be
+        // judged by the index in eventItemsList, so when non-events are present no card may be
         // flagged first or last.
-        mEventItemsList.forEachIndexed { idx, item ->
+        eventItemsList.forEachIndexed { idx, item ->
             if (item is GBEvent) {
                 gbWidgetEventItemsList.add(
                     GBWidgetEvent.Builder(mWidgetId, WidgetBannerRecyclerViewAdapter.EVENT_CARD)
@@ -61,14 +61,14 @@ class WidgetLoaderEventImmersiveCardBanner(
                         .setSpanWidth(1f)
                         .setId(item.id)
                         .setIsFirstItem(idx == 0)
-                        .setIsLastItem(idx == mEventItemsList.size -1)
+                        .setIsLastItem(idx == eventItemsList.size -1)
                         .setParentGroupSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId))
                         .setClickListener {
                             // The detail screen gets the whole trimmed list and this card's index,
                             // not just the clicked event. The index counts every item in
-                            // mEventItemsList, skipped ones included, so it matches that list.
+                            // eventItemsList, skipped ones included, so it matches that list.
                             startActivityWithAnim(
-                                    NavigationAndDetailsFactory.createEventDetailIntent(mParentSectionWidgetId, mEventItemsList, idx, mContext),
+                                    NavigationAndDetailsFactory.createEventDetailIntent(mParentSectionWidgetId, eventItemsList, idx, mContext),
                                     R.anim.activity_forward_enter_lateral_animation,
                                     R.anim.activity_forward_exit_lateral_animation
                             )
