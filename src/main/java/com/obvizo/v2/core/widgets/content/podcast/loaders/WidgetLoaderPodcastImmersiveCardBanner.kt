@@ -8,7 +8,6 @@ import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.GBWidgetItem
-import com.obvizo.v2.core.widgets.WidgetBannerRecyclerViewAdapter
 import com.obvizo.v2.core.widgets.WidgetLoader
 import com.obvizo.v2.core.widgets.WidgetsSettings
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast
@@ -60,7 +59,7 @@ class WidgetLoaderPodcastImmersiveCardBanner(
             if (gbItem is GBSound) {
                 // the click listener must keep the position of this item, not the loop counter
                 val clickedPosition = itemPosition
-                bannerList.add(GBWidgetPodcast.Builder(mWidgetId, WidgetBannerRecyclerViewAdapter.SOUND_CARD)
+                bannerList.add(GBWidgetPodcast.Builder(mWidgetId, PODCAST_DISPLAY_TYPE)
                     .setGBSound(gbItem)
                     .setPlaylist(widgetPlaylist)
                     .setId(gbItem.id)
